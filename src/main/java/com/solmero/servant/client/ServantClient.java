@@ -43,7 +43,7 @@ public final class ServantClient {
         // shows ServantInventoryScreen.
         event.register(
                 ServantMenuTypes.SERVANT_INVENTORY.get(),
-                (menu, playerInventory, title) -> new ServantInventoryScreen(menu, playerInventory, title)
+                ServantInventoryScreen::new
         );
     }
 }

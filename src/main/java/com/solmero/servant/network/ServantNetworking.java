@@ -96,6 +96,10 @@ public final class ServantNetworking {
         }, buffer -> ServantInventoryMenuData.CODEC.encode(buffer, data));
     }
 
+    public static void openServantManagementScreen(ServerPlayer player, ServantEntity servant) {
+        PacketDistributor.sendToPlayer(player, createScreenPayload(player, servant));
+    }
+
     public static boolean openServantBackpack(ServerPlayer player, ServantEntity servant) {
         // The mod check comes first, so the compat classes are only called when Sophisticated
         // Backpacks is present. Returns false when no backpack is equipped.

@@ -270,7 +270,7 @@ public class ServantWorkbenchBlockEntity extends BlockEntity {
         int dx = pos.getX() - worldPosition.getX();
         int dy = Math.abs(pos.getY() - worldPosition.getY());
         int dz = pos.getZ() - worldPosition.getZ();
-        int radius = Math.max(1, workRadius);
+        int radius = Math.max(1, getWorkRadius());
 
         return Math.abs(dx) <= radius
                 && dy <= radius

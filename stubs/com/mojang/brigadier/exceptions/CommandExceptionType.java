@@ -1,0 +1,4 @@
+// Stand-in for Brigadier (not the real library): only what the servant mod calls.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityModel<T extends Entity> {}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidArmorModel<T extends LivingEntity> extends HumanoidModel<T> {
+    public HumanoidArmorModel(ModelPart root) { super(root); }
+}
