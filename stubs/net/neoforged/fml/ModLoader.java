@@ -12,8 +12,9 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 // Stand-in: what FML posts on the mod bus after the mod is constructed, in loading order.
 public final class ModLoader {
+    // Vanilla's registry order: entity types come before items, so spawn eggs can take their type.
     public static void postLoadingEvents(IEventBus modBus) {
-        for (var registry : List.of(Registries.BLOCK, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.ENTITY_TYPE, Registries.MENU, Registries.CREATIVE_MODE_TAB)) modBus.post(new RegisterEvent(registry));
+        for (var registry : List.of(Registries.BLOCK, Registries.ENTITY_TYPE, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.MENU, Registries.CREATIVE_MODE_TAB)) modBus.post(new RegisterEvent(registry));
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());

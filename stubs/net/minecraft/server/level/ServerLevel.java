@@ -39,7 +39,6 @@ public class ServerLevel extends Level {
 
     // One game tick: block entity tickers, then every entity (players too), then drop removed entities.
     public void tick() {
-        gameTime++;
         for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
             if (!blockEntity.isRemoved() && blockEntity.getBlockState().getBlock() instanceof EntityBlock block) tick(blockEntity, block);
         }

@@ -105,6 +105,7 @@ public class ServerPlayer extends Player {
     private void moveToLevel(ServerLevel to) {
         if (to == level()) return;
         serverLevel().removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);
+        unsetRemoved();
         setLevel(to);
         gameMode.setLevel(to);
         to.addNewPlayer(this);

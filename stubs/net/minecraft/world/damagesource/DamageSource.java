@@ -9,8 +9,6 @@ public class DamageSource {
     private final Entity causingEntity;
 
     public DamageSource(String msgId, Entity directEntity, Entity causingEntity) { this.msgId = msgId; this.directEntity = directEntity; this.causingEntity = causingEntity; }
-    public String getMsgId() { return msgId; }
-    public Entity getDirectEntity() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }
 }

@@ -65,12 +65,10 @@ public abstract class Entity implements SyncedDataHolder {
 
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     protected void setLevel(Level level) { this.level = level; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public RandomSource getRandom() { return random; }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
     public DamageSources damageSources() { return level.damageSources(); }
@@ -81,13 +79,10 @@ public abstract class Entity implements SyncedDataHolder {
     public double getZ() { return position.z; }
     public double getY(double scale) { return position.y + getBbHeight() * scale; }
     public double getEyeY() { return position.y + getBbHeight() * 0.85; }
-    public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public BlockPos blockPosition() { return BlockPos.containing(position); }
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
     public void setPos(Vec3 pos) { position = pos; }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setYRot(yRot); setXRot(xRot); }
-    public void moveTo(Vec3 pos) { setPos(pos); }
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         Vec3 target = new Vec3(relative.contains(RelativeMovement.X) ? getX() + x : x, relative.contains(RelativeMovement.Y) ? getY() + y : y, relative.contains(RelativeMovement.Z) ? getZ() + z : z);
         float yaw = relative.contains(RelativeMovement.Y_ROT) ? getYRot() + yRot : yRot, pitch = relative.contains(RelativeMovement.X_ROT) ? getXRot() + xRot : xRot;
@@ -117,7 +112,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public boolean onGround() { return true; }
 
     public float getBbWidth() { return type.getWidth(); }
     public float getBbHeight() { return type.getHeight(); }
@@ -132,7 +126,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void baseTick() {}
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     protected void unsetRemoved() { removalReason = null; }
@@ -144,16 +137,11 @@ public abstract class Entity implements SyncedDataHolder {
     public void playerTouch(Player player) {}
     public void stopRiding() {}
     public void ejectPassengers() {}
-    public boolean isPassenger() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
-    public boolean isCrouching() { return shiftKeyDown; }
 
     public Component getName() { return customName != null ? customName : getTypeName(); }
     protected Component getTypeName() { return type.getDescription(); }
-    public Component getDisplayName() { return getName(); }
-    public Component getCustomName() { return customName; }
-    public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { customName = name; }
     public void sendSystemMessage(Component message) {}
 
@@ -202,13 +190,5 @@ public abstract class Entity implements SyncedDataHolder {
 
     @Override public String toString() { return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "]"; }
 
-    public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy, save;
-
-        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
-        public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
-    }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 }

@@ -40,7 +40,6 @@ public class EntityType<T extends Entity> {
         if (entity != null) entity.load(tag);
         return Optional.ofNullable(entity);
     }
-    public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public String getDescriptionId() {

@@ -20,7 +20,6 @@ public abstract class Mob extends LivingEntity {
     private static final EquipmentSlot[] ARMOR = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
     protected PathNavigation navigation;
     private LivingEntity target;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -32,8 +31,6 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation getNavigation() { return navigation; }
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-    public void setPersistenceRequired() { persistenceRequired = true; }
 
     @Override protected final void serverAiStep() { navigation.tick(); customServerAiStep(); }
     protected void customServerAiStep() {}
@@ -62,14 +59,12 @@ public abstract class Mob extends LivingEntity {
         super.addAdditionalSaveData(tag);
         tag.put("HandItems", saveSlots(HANDS));
         tag.put("ArmorItems", saveSlots(ARMOR));
-        tag.putBoolean("PersistenceRequired", persistenceRequired);
     }
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         loadSlots(tag.getList("HandItems", 10), HANDS);
         loadSlots(tag.getList("ArmorItems", 10), ARMOR);
-        persistenceRequired = tag.getBoolean("PersistenceRequired");
     }
     private ListTag saveSlots(EquipmentSlot[] slots) {
         ListTag list = new ListTag();

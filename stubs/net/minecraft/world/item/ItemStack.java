@@ -133,14 +133,14 @@ public final class ItemStack {
         if (!patch.isEmpty()) tag.put("components", patch);
         return tag;
     }
-    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag()); }
     @SuppressWarnings("unchecked")
     private static <T> Tag encode(DataComponentType<T> type, Object value) { return type.encodeStandIn((T) value); }
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag compound) || !compound.contains("id")) return Optional.empty();
+        Item air = Items.AIR;
         ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
         Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
-        if (item == null || item == Items.AIR) return Optional.empty();
+        if (item == null || item == air) return Optional.empty();
         ItemStack stack = new ItemStack(item, compound.contains("count") ? compound.getInt("count") : 1);
         CompoundTag patch = compound.getCompound("components");
         for (String key : patch.getAllKeys()) {

@@ -6,10 +6,8 @@ public interface TooltipFlag {
     Default ADVANCED = new Default(true, false);
 
     boolean isAdvanced();
-    boolean isCreative();
 
     record Default(boolean advanced, boolean creative) implements TooltipFlag {
         @Override public boolean isAdvanced() { return advanced; }
-        @Override public boolean isCreative() { return creative; }
     }
 }

@@ -29,8 +29,7 @@ import net.neoforged.neoforge.capabilities.BlockCapability;
 public abstract class Level implements LevelReader {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
-    public static final int GROUND_Y = 64;
+    private static final int GROUND_Y = 64;
 
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide = false;
@@ -40,7 +39,6 @@ public abstract class Level implements LevelReader {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    protected long gameTime;
 
     protected Level(ResourceKey<Level> dimension) { this.dimension = dimension; }
 
@@ -51,7 +49,6 @@ public abstract class Level implements LevelReader {
     public RandomSource getRandom() { return random; }
     public WorldBorder getWorldBorder() { return worldBorder; }
     public DamageSources damageSources() { return damageSources; }
-    public long getGameTime() { return gameTime; }
     public boolean isLoaded(BlockPos pos) { return true; }
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
 
@@ -60,7 +57,6 @@ public abstract class Level implements LevelReader {
         return state != null ? state : (pos.getY() < GROUND_Y ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockPos key = pos.immutable();
         BlockState old = getBlockState(key);

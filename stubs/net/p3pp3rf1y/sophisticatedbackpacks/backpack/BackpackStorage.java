@@ -1,6 +1,7 @@
 // Stand-in for Sophisticated Backpacks (not the real mod): only what the servant mod calls.
 package net.p3pp3rf1y.sophisticatedbackpacks.backpack;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 import net.minecraft.core.HolderLookup;
@@ -18,11 +19,11 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 public class BackpackStorage extends ItemStackHandler {
     private static final Map<ItemStack, BackpackStorage> OPEN = new WeakHashMap<>();
     private static final HolderLookup.Provider REGISTRIES = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
-    private final ItemStack backpack;
+    private final WeakReference<ItemStack> backpack;
 
     private BackpackStorage(ItemStack backpack) {
         super(27);
-        this.backpack = backpack;
+        this.backpack = new WeakReference<>(backpack);
         ListTag items = backpack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getList("Items", Tag.TAG_COMPOUND);
         for (int i = 0; i < items.size(); i++) stacks.set(items.getCompound(i).getByte("Slot"), ItemStack.parseOptional(REGISTRIES, items.getCompound(i)));
     }
@@ -39,6 +40,7 @@ public class BackpackStorage extends ItemStackHandler {
             slot.putByte("Slot", (byte) i);
             if (!stacks.get(i).isEmpty()) items.add(stacks.get(i).save(REGISTRIES, slot));
         }
-        CustomData.update(DataComponents.CUSTOM_DATA, backpack, tag -> { if (items.isEmpty()) tag.remove("Items"); else tag.put("Items", items); });
+        ItemStack stack = backpack.get();
+        if (stack != null) CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> { if (items.isEmpty()) tag.remove("Items"); else tag.put("Items", items); });
     }
 }

@@ -7,11 +7,9 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
@@ -24,7 +22,6 @@ public class Inventory implements Container {
 
     public net.minecraft.network.chat.Component getDisplayName() { return net.minecraft.network.chat.Component.translatable("container.inventory"); }
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
-    public static int getSelectionSize() { return 9; }
     @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
     @Override public boolean isEmpty() { return compartments.stream().allMatch(list -> list.stream().allMatch(ItemStack::isEmpty)); }
     private NonNullList<ItemStack> compartment(int slot) {
@@ -42,9 +39,6 @@ public class Inventory implements Container {
         return stack.isEmpty() || amount <= 0 ? ItemStack.EMPTY : stack.split(amount);
     }
     @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack stack = getItem(slot); setItem(slot, ItemStack.EMPTY); return stack; }
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) for (int i = 0; i < list.size(); i++) if (list.get(i) == stack) { list.set(i, ItemStack.EMPTY); return; }
-    }
     public int getFreeSlot() { for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i; return -1; }
     public int getSlotWithRemainingSpace(ItemStack stack) {
         if (hasRemainingSpaceForItem(getSelected(), stack)) return selected;
@@ -82,10 +76,6 @@ public class Inventory implements Container {
             if (!stack.isEmpty()) { player.drop(stack, true, false); list.set(i, ItemStack.EMPTY); }
         }
     }
-    public boolean contains(ItemStack stack) {
-        return compartments.stream().anyMatch(list -> list.stream().anyMatch(existing -> !existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack)));
-    }
-    @Override public int countItem(Item item) { int count = 0; for (NonNullList<ItemStack> list : compartments) for (ItemStack stack : list) if (stack.is(item)) count += stack.getCount(); return count; }
     @Override public void setChanged() { }
     @Override public boolean stillValid(Player player) { return this.player.isAlive() && player.distanceToSqr(this.player) <= 64.0; }
     @Override public void clearContent() { for (NonNullList<ItemStack> list : compartments) for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.EMPTY); }

@@ -45,13 +45,10 @@ public abstract class Player extends LivingEntity {
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public boolean isFakePlayer() { return false; }
-    public boolean isCreative() { return false; }
-    public boolean isSpectator() { return false; }
     public void displayClientMessage(Component message, boolean actionBar) {}
-    public double blockInteractionRange() { return 4.5; }
     public boolean canInteractWithBlock(BlockPos pos, double buffer) {
         double dx = Math.max(Math.max(pos.getX() - getX(), getX() - pos.getX() - 1), 0), dy = Math.max(Math.max(pos.getY() - getEyeY(), getEyeY() - pos.getY() - 1), 0), dz = Math.max(Math.max(pos.getZ() - getZ(), getZ() - pos.getZ() - 1), 0);
-        double range = blockInteractionRange() + buffer;
+        double range = 4.5 + buffer;
         return dx * dx + dy * dy + dz * dz < range * range;
     }
 

@@ -32,8 +32,6 @@ public abstract class AbstractArrow extends Projectile {
 
     protected abstract ItemStack getDefaultPickupItem();
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-    public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
-    public double getBaseDamage() { return baseDamage; }
 
     @Override
     public void tick() {

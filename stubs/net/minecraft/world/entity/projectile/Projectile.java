@@ -29,10 +29,6 @@ public abstract class Projectile extends Entity {
         setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
         setXRot((float) Math.toDegrees(Math.atan2(motion.y, Math.sqrt(motion.x * motion.x + motion.z * motion.z))));
     }
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float zRot, float velocity, float inaccuracy) {
-        double rx = Math.toRadians(xRot), ry = Math.toRadians(yRot);
-        shoot(-Math.sin(ry) * Math.cos(rx), -Math.sin(Math.toRadians(xRot + zRot)), Math.cos(ry) * Math.cos(rx), velocity, inaccuracy);
-    }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) { if (ownerUUID != null) tag.putUUID("Owner", ownerUUID); }

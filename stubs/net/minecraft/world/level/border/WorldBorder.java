@@ -3,17 +3,10 @@ package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
 
+// The vanilla default border: centred on 0 0, 59999968 blocks wide.
 public class WorldBorder {
-    private double centerX;
-    private double centerZ;
-    private double size = 5.9999968E7;
+    private static final double HALF_SIZE = 5.9999968E7 / 2;
 
     public boolean isWithinBounds(BlockPos pos) { return isWithinBounds(pos.getX(), pos.getZ()); }
-    public boolean isWithinBounds(double x, double z) { return x >= getMinX() && x + 1 <= getMaxX() && z >= getMinZ() && z + 1 <= getMaxZ(); }
-    public double getMinX() { return centerX - size / 2; }
-    public double getMaxX() { return centerX + size / 2; }
-    public double getMinZ() { return centerZ - size / 2; }
-    public double getMaxZ() { return centerZ + size / 2; }
-    public void setCenter(double x, double z) { centerX = x; centerZ = z; }
-    public void setSize(double size) { this.size = size; }
+    public boolean isWithinBounds(double x, double z) { return x >= -HALF_SIZE && x + 1 <= HALF_SIZE && z >= -HALF_SIZE && z + 1 <= HALF_SIZE; }
 }

@@ -23,8 +23,6 @@ public class BackpackContainer extends AbstractContainerMenu {
         for (int i = 0; i < 9; i++) addSlot(new Slot(player.getInventory(), i, 8 + i * 18, 143));
     }
 
-    public BackpackContext getBackpackContext() { return context; }
-
     @Override
     public boolean stillValid(Player player) { return context.canInteractWith(player); }
 

@@ -18,6 +18,5 @@ public class DefaultAttributes {
         if (supplier == null) throw new IllegalStateException("No attributes registered for entity type " + type);
         return supplier;
     }
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

@@ -21,7 +21,6 @@ public abstract class PathNavigation {
     public boolean moveTo(Entity entity, double speed) { targetEntity = entity; target = entity.position(); speedModifier = speed; return true; }
     public void stop() { target = null; targetEntity = null; }
     public boolean isDone() { return target == null; }
-    public boolean isInProgress() { return target != null; }
 
     public void tick() {
         if (target == null) return;

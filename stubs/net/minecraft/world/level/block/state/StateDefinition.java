@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,9 +31,6 @@ public class StateDefinition<O, S> {
     }
 
     public S any() { return states.values().iterator().next(); }
-    public O getOwner() { return owner; }
-    public List<S> getPossibleStates() { return List.copyOf(states.values()); }
-    public Collection<Property<?>> getProperties() { return properties.values(); }
     public Property<?> getProperty(String name) { return properties.get(name); }
     public S getState(Map<Property<?>, Comparable<?>> values) { return states.get(values); }
 
