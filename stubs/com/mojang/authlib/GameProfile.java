@@ -1,22 +1,15 @@
 // Stand-in for authlib (not the real library): only what the servant mod calls.
 package com.mojang.authlib;
 
-import java.util.Objects;
-import java.util.UUID;
+import java.util.*;
 
 public class GameProfile {
     private final UUID id;
     private final String name;
-
     public GameProfile(UUID id, String name) { this.id = id; this.name = name; }
-
     public UUID getId() { return id; }
-
     public String getName() { return name; }
-
     @Override public boolean equals(Object o) { return o instanceof GameProfile p && Objects.equals(id, p.id) && Objects.equals(name, p.name); }
-
     @Override public int hashCode() { return Objects.hash(id, name); }
-
     @Override public String toString() { return "GameProfile[" + name + " " + id + "]"; }
 }

@@ -7,11 +7,8 @@ import org.joml.Quaternionf;
 
 public class Camera {
     private final Minecraft minecraft;
-
     public Camera(Minecraft minecraft) { this.minecraft = minecraft; }
-
     private Entity entity() { return minecraft.player; }
-
     public Vec3 getPosition() { Entity e = entity(); return e == null ? Vec3.ZERO : new Vec3(e.getX(), e.getEyeY(), e.getZ()); }
 
     public Quaternionf rotation() {

@@ -19,16 +19,8 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer(this);
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(font);
-
     public static Minecraft getInstance() { return instance == null ? instance = new Minecraft() : instance; }
-
-    public void setScreen(Screen next) {
-        if (screen != null) screen.removed();
-        screen = next;
-        if (next != null) next.init(this, 640, 480);
-    }
-
+    public void setScreen(Screen next) { if (screen != null) screen.removed(); screen = next; if (next != null) next.init(this, 640, 480); }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 }

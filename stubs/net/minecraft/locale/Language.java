@@ -1,19 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.locale;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URL;
+import com.google.gson.*;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
@@ -22,10 +15,7 @@ public class Language {
     private static Language instance;
     private final Map<String, String> entries = new HashMap<>();
 
-    public static Language getInstance() {
-        if (instance == null) instance = new Language();
-        return instance;
-    }
+    public static Language getInstance() { if (instance == null) instance = new Language(); return instance; }
 
     private Language() {
         try {
@@ -34,7 +24,7 @@ public class Language {
                 URL root = roots.nextElement();
                 if (root.openConnection() instanceof JarURLConnection jar) {
                     JarFile file = jar.getJarFile();
-                    for (var entry : java.util.Collections.list(file.entries()))
+                    for (var entry : Collections.list(file.entries()))
                         if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) read(file.getInputStream(entry));
                 } else if ("file".equals(root.getProtocol())) {
                     try (Stream<Path> namespaces = Files.list(Path.of(root.toURI()))) {
@@ -47,7 +37,7 @@ public class Language {
         }
     }
 
-    private void read(InputStream in) throws java.io.IOException {
+    private void read(InputStream in) throws IOException {
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) entries.put(e.getKey(), e.getValue().getAsString());
         }
@@ -56,6 +46,4 @@ public class Language {
     public String getOrDefault(String key, String fallback) { return entries.getOrDefault(key, fallback); }
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }
-
-    public boolean has(String key) { return entries.containsKey(key); }
 }

@@ -1,19 +1,13 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class FloatTag extends NumericTag {
-    private final float data;
 
-    private FloatTag(float data) { super(data); this.data = data; }
-
+    private FloatTag(float data) { super(data); }
     public static FloatTag valueOf(float data) { return new FloatTag(data); }
-
     @Override public byte getId() { return Tag.TAG_FLOAT; }
-
-    @Override public String getAsString() { return data + "f"; }
-
-    @Override public void write(DataOutput out) throws IOException { out.writeFloat(data); }
+    @Override public String getAsString() { return getAsFloat() + "f"; }
+    @Override public void write(DataOutput out) throws IOException { out.writeFloat(getAsFloat()); }
 }

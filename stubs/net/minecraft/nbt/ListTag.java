@@ -1,12 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 import java.util.stream.Collectors;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
@@ -14,31 +10,19 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private byte type;
 
     static ListTag read(DataInput in) throws IOException {
-        ListTag tag = new ListTag();
-        byte type = in.readByte();
-        int size = in.readInt();
+        ListTag tag = new ListTag(); byte type = in.readByte(); int size = in.readInt();
         for (int i = 0; i < size; i++) tag.add(NbtIo.readPayload(type, in));
         return tag;
     }
 
     public byte getElementType() { return type; }
-
     public CompoundTag getCompound(int index) { return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag(); }
-
-    public String getString(int index) { return index >= 0 && index < size() && get(index) instanceof StringTag s ? s.getAsString() : ""; }
-
     public double getDouble(int index) { return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsDouble() : 0; }
-
     public float getFloat(int index) { return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsFloat() : 0; }
-
     @Override public Tag get(int index) { return list.get(index); }
-
     @Override public int size() { return list.size(); }
-
     @Override public Tag set(int index, Tag tag) { check(tag); return list.set(index, tag); }
-
     @Override public void add(int index, Tag tag) { check(tag); list.add(index, tag); }
-
     @Override public Tag remove(int index) { Tag old = list.remove(index); if (list.isEmpty()) type = 0; return old; }
 
     private void check(Tag tag) {
@@ -47,12 +31,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override public byte getId() { return TAG_LIST; }
-
     @Override public ListTag copy() { ListTag copy = new ListTag(); list.forEach(t -> copy.add(t.copy())); return copy; }
-
     @Override public String getAsString() { return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]")); }
-
     @Override public void write(DataOutput out) throws IOException { out.writeByte(type); out.writeInt(list.size()); for (Tag t : list) t.write(out); }
-
     @Override public String toString() { return getAsString(); }
 }

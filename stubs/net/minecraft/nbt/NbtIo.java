@@ -1,24 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public final class NbtIo {
-    private NbtIo() {}
+    public static void writeAnyTag(Tag tag, DataOutput out) throws IOException { out.writeByte(tag == null ? Tag.TAG_END : tag.getId()); if (tag != null) { out.writeUTF(""); tag.write(out); } }
 
-    public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {
-        out.writeByte(tag == null ? Tag.TAG_END : tag.getId());
-        if (tag != null) { out.writeUTF(""); tag.write(out); }
-    }
-
-    public static Tag readAnyTag(DataInput in) throws IOException {
-        byte type = in.readByte();
-        if (type == Tag.TAG_END) return null;
-        in.readUTF();
-        return readPayload(type, in);
-    }
+    public static Tag readAnyTag(DataInput in) throws IOException { byte type = in.readByte(); if (type == Tag.TAG_END) return null; in.readUTF(); return readPayload(type, in); }
 
     static Tag readPayload(byte type, DataInput in) throws IOException {
         return switch (type) {

@@ -1,40 +1,28 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import io.netty.buffer.*;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 
 // Not a ByteBuf itself: it writes through to the netty buffer it wraps.
 public class FriendlyByteBuf {
     private final ByteBuf source;
-
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
     public int readVarInt() {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            byte b = source.readByte();
-            value |= (b & 0x7F) << shift;
+            byte b = source.readByte(); value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
             if (shift >= 28) throw new IllegalStateException("VarInt too big");
         }
     }
 
-    public FriendlyByteBuf writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) { source.writeByte((value & 0x7F) | 0x80); value >>>= 7; }
-        source.writeByte(value);
-        return this;
-    }
-
+    public FriendlyByteBuf writeVarInt(int value) { while ((value & ~0x7F) != 0) { source.writeByte((value & 0x7F) | 0x80); value >>>= 7; } source.writeByte(value); return this; }
     public String readUtf() { return readUtf(32767); }
 
     public String readUtf(int maxLength) {
@@ -49,38 +37,23 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeUtf(String text, int maxLength) {
         if (text.length() > maxLength) throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        source.writeBytes(bytes);
-        return this;
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8); writeVarInt(bytes.length); source.writeBytes(bytes); return this;
     }
 
     public UUID readUUID() { return new UUID(source.readLong(), source.readLong()); }
-
     public FriendlyByteBuf writeUUID(UUID uuid) { source.writeLong(uuid.getMostSignificantBits()); source.writeLong(uuid.getLeastSignificantBits()); return this; }
-
     public BlockPos readBlockPos() { return BlockPos.of(source.readLong()); }
-
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { source.writeLong(pos.asLong()); return this; }
 
     public CompoundTag readNbt() {
         try { return NbtIo.readAnyTag(new ByteBufInputStream(source)) instanceof CompoundTag tag ? tag : null; } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    public FriendlyByteBuf writeNbt(Tag tag) {
-        try { NbtIo.writeAnyTag(tag, new ByteBufOutputStream(source)); } catch (IOException e) { throw new UncheckedIOException(e); }
-        return this;
-    }
-
+    public FriendlyByteBuf writeNbt(Tag tag) { try { NbtIo.writeAnyTag(tag, new ByteBufOutputStream(source)); } catch (IOException e) { throw new UncheckedIOException(e); } return this; }
     public int readInt() { return source.readInt(); }
-
     public FriendlyByteBuf writeInt(int value) { source.writeInt(value); return this; }
-
     public float readFloat() { return source.readFloat(); }
-
     public FriendlyByteBuf writeFloat(float value) { source.writeFloat(value); return this; }
-
     public boolean readBoolean() { return source.readBoolean(); }
-
     public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
 }

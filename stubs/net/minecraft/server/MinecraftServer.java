@@ -2,8 +2,7 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,11 +10,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.loot.BuiltInLootTables;
-import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.*;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.LootTableLoadEvent;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.*;
 
 // Stand-in: constructing the server starts it (levels, commands, loot tables); tickServer() runs one tick.
 public class MinecraftServer {
@@ -27,14 +24,10 @@ public class MinecraftServer {
     private int tickCount;
 
     public MinecraftServer() {
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
-        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
-        Map<ResourceKey<LootTable>, LootTable> tables = new LinkedHashMap<>();
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD)); levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher())); Map<ResourceKey<LootTable>, LootTable> tables = new LinkedHashMap<>();
         for (ResourceKey<LootTable> key : BuiltInLootTables.all()) {
-            LootTable table = LootTable.lootTable().build();
-            NeoForge.EVENT_BUS.post(new LootTableLoadEvent(key.location(), table));
-            tables.put(key, table);
+            LootTable table = LootTable.lootTable().build(); NeoForge.EVENT_BUS.post(new LootTableLoadEvent(key.location(), table)); tables.put(key, table);
         }
         reloadableRegistries = new ReloadableServerRegistries.Holder(tables);
     }
@@ -48,8 +41,5 @@ public class MinecraftServer {
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public boolean isSingleplayerOwner(GameProfile profile) { return false; }
     public int getTickCount() { return tickCount; }
-    public void tickServer() {
-        tickCount++;
-        for (ServerLevel level : levels.values()) level.tick();
-    }
+    public void tickServer() { tickCount++; for (ServerLevel level : levels.values()) level.tick(); }
 }

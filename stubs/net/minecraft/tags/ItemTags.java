@@ -9,7 +9,5 @@ public final class ItemTags {
     public static final TagKey<Item> AXES = bind("axes");
     public static final TagKey<Item> HOES = bind("hoes");
 
-    private ItemTags() {}
-
     private static TagKey<Item> bind(String name) { return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name)); }
 }

@@ -10,11 +10,8 @@ public interface RandomSource {
         Random random = new Random(seed);
         return new RandomSource() {
             @Override public int nextInt(int bound) { return random.nextInt(bound); }
-
             @Override public float nextFloat() { return random.nextFloat(); }
-
             @Override public double nextDouble() { return random.nextDouble(); }
-
             @Override public double nextGaussian() { return random.nextGaussian(); }
         };
     }

@@ -5,8 +5,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class CompoundContainer implements Container {
-    private final Container container1;
-    private final Container container2;
+    private final Container container1, container2;
 
     public CompoundContainer(Container container1, Container container2) { this.container1 = container1; this.container2 = container2; }
 

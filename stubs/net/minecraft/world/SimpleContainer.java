@@ -19,17 +19,8 @@ public class SimpleContainer implements Container {
         if (!taken.isEmpty()) setChanged();
         return taken;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = items.get(slot);
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
-    @Override public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        stack.limitSize(getMaxStackSize(stack));
-        setChanged();
-    }
+    @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack stack = items.get(slot); if (stack.isEmpty()) return ItemStack.EMPTY; items.set(slot, ItemStack.EMPTY); return stack; }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); stack.limitSize(getMaxStackSize(stack)); setChanged(); }
     public ItemStack addItem(ItemStack stack) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
         ItemStack remaining = stack.copy();
@@ -40,9 +31,7 @@ public class SimpleContainer implements Container {
                 if (moved > 0) { existing.grow(moved); remaining.shrink(moved); setChanged(); }
             }
         }
-        for (int i = 0; i < size && !remaining.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) { setItem(i, remaining.split(getMaxStackSize(remaining))); }
-        }
+        for (int i = 0; i < size && !remaining.isEmpty(); i++) { if (items.get(i).isEmpty()) { setItem(i, remaining.split(getMaxStackSize(remaining))); } }
         return remaining.isEmpty() ? ItemStack.EMPTY : remaining;
     }
     @Override public void setChanged() { }

@@ -10,14 +10,10 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
-import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredItem;
-import net.neoforged.neoforge.registries.DeferredRegister;
-import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
-import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackStorage;
+import net.neoforged.neoforge.registries.*;
+import net.p3pp3rf1y.sophisticatedbackpacks.backpack.*;
 import net.p3pp3rf1y.sophisticatedbackpacks.client.BackpackScreen;
-import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
-import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContext;
+import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.*;
 
 // The mod: the backpack item (worn on the back, tag curios:back), its item handler and its menu.
 @Mod(SophisticatedBackpacks.MOD_ID)
@@ -31,8 +27,7 @@ public class SophisticatedBackpacks {
             () -> IMenuTypeExtension.create((containerId, inventory, buffer) -> new BackpackContainer(containerId, inventory.player, BackpackContext.fromBuffer(buffer))));
 
     public SophisticatedBackpacks(IEventBus modBus) {
-        ITEMS.register(modBus);
-        MENUS.register(modBus);
+        ITEMS.register(modBus); MENUS.register(modBus);
         modBus.addListener(RegisterMenuScreensEvent.class, event -> event.register(BACKPACK_CONTAINER_TYPE.get(), BackpackScreen::new));
         Capabilities.ItemHandler.ITEM.providers.add((stack, context) -> stack.getItem() instanceof BackpackItem ? BackpackStorage.of(stack) : null);
     }

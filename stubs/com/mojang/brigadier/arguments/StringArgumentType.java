@@ -13,11 +13,8 @@ public class StringArgumentType implements ArgumentType<String> {
 
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
-    @Override
-    public String parse(StringReader reader) {
+    @Override public String parse(StringReader reader) {
         if (!greedy) return reader.readUnquotedString();
-        String text = reader.getRemaining();
-        reader.setCursor(reader.getString().length());
-        return text;
+        String text = reader.getRemaining(); reader.setCursor(reader.getString().length()); return text;
     }
 }

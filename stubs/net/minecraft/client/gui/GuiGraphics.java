@@ -2,21 +2,19 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 
 public class GuiGraphics {
-    // Stand-in: one line per thing drawn, e.g. "text 12,30 \"Order: Follow\"" (kinds: fill, outline, text, item, count, tooltip, blit, and the widgets and slots).
+    // Stand-in: one line per thing drawn, e.g. "text 12,30 \"Order: Follow\"".
     public final List<String> drawn = new ArrayList<>();
     private final PoseStack pose = new PoseStack();
 
     public PoseStack pose() { return pose; }
 
-    // Stand-in: records a line at a point of the current pose.
     public void record(String kind, int x, int y, String detail) {
         Vector3f t = pose.last().pose().getTranslation(new Vector3f());
         drawn.add(kind + " " + (x + (int) t.x) + "," + (y + (int) t.y) + (detail.isEmpty() ? "" : " " + detail));

@@ -9,6 +9,5 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
     public HumanoidModel(ModelPart root) { this.root = root; }
 
-    @Override
-    public String toString() { return root.layer().toString(); }
+    @Override public String toString() { return root.layer().toString(); }
 }

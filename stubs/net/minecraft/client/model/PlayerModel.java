@@ -9,6 +9,5 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 
     public PlayerModel(ModelPart root, boolean slim) { super(root); this.slim = slim; }
 
-    @Override
-    public String toString() { return super.toString() + (slim ? " slim" : ""); }
+    @Override public String toString() { return super.toString() + (slim ? " slim" : ""); }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.client.renderer;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 
 public class GameRenderer {
     private final Camera mainCamera;

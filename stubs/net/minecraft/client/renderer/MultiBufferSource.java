@@ -1,14 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.client.renderer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public interface MultiBufferSource {
     // Stand-in: what a renderer would draw, as one line each (a no-op unless recording).
     default void record(String line) {}
 
-    // Stand-in: a buffer source that keeps the drawn lines.
     class Recording implements MultiBufferSource {
         public final List<String> drawn = new ArrayList<>();
 

@@ -1,15 +1,10 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.core.component;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.IntTag;
-import net.minecraft.nbt.NumericTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.component.Tool;
+import net.minecraft.nbt.*;
+import net.minecraft.world.item.component.*;
 
 public class DataComponents {
     public static final Map<String, DataComponentType<?>> BY_ID_STAND_IN = new LinkedHashMap<>();
@@ -18,8 +13,6 @@ public class DataComponents {
     public static final DataComponentType<Tool> TOOL = register("tool", null, null);
 
     private static <T> DataComponentType<T> register(String name, Function<T, Tag> encoder, Function<Tag, T> decoder) {
-        DataComponentType<T> type = new DataComponentType<>("minecraft:" + name, encoder, decoder);
-        BY_ID_STAND_IN.put(type.id, type);
-        return type;
+        DataComponentType<T> type = new DataComponentType<>("minecraft:" + name, encoder, decoder); BY_ID_STAND_IN.put(type.id, type); return type;
     }
 }

@@ -1,7 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.network.codec;
 
-@FunctionalInterface
-public interface StreamDecoder<I, T> {
-    T decode(I buffer);
-}
+@FunctionalInterface public interface StreamDecoder<I, T> { T decode(I buffer); }

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    public int getId() { return id; }
-}
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {}

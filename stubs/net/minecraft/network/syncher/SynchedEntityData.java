@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Objects;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SynchedEntityData {
@@ -15,8 +13,7 @@ public class SynchedEntityData {
 
     public static <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> owner, EntityDataSerializer<T> serializer) { return serializer.createAccessor(NEXT_ID.getAndIncrement()); }
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(EntityDataAccessor<T> accessor) {
+    @SuppressWarnings("unchecked") public <T> T get(EntityDataAccessor<T> accessor) {
         if (!values.containsKey(accessor.id())) throw new IllegalArgumentException("Data value id not defined: " + accessor.id());
         return (T) values.get(accessor.id());
     }
@@ -35,8 +32,7 @@ public class SynchedEntityData {
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             if (values.containsKey(accessor.id())) throw new IllegalArgumentException("Duplicate id value for " + accessor.id());
-            values.put(accessor.id(), value);
-            return this;
+            values.put(accessor.id(), value); return this;
         }
 
         public SynchedEntityData build() { return new SynchedEntityData(entity, values); }

@@ -2,10 +2,7 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -24,8 +21,7 @@ public class ServerPlayerGameMode {
     public void setLevel(ServerLevel level) { this.level = level; }
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
-        BlockPos pos = hitResult.getBlockPos();
-        BlockState state = level.getBlockState(pos);
+        BlockPos pos = hitResult.getBlockPos(); BlockState state = level.getBlockState(pos);
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hitResult));
         if (event.isCanceled()) return event.getCancellationResult();
         boolean holdsItem = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
@@ -41,9 +37,7 @@ public class ServerPlayerGameMode {
     }
 
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        int count = stack.getCount();
-        InteractionResultHolder<ItemStack> holder = stack.use(level, player, hand);
-        ItemStack result = holder.getObject();
+        int count = stack.getCount(); InteractionResultHolder<ItemStack> holder = stack.use(level, player, hand); ItemStack result = holder.getObject();
         if (result == stack && result.getCount() == count && !player.isUsingItem()) return holder.getResult();
         if (result != stack) player.setItemInHand(hand, result);
         if (result.isEmpty()) player.setItemInHand(hand, ItemStack.EMPTY);
@@ -53,10 +47,8 @@ public class ServerPlayerGameMode {
     public boolean destroyBlock(BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
-        BlockEntity blockEntity = level.getBlockEntity(pos);
-        ItemStack tool = player.getMainHandItem().copy();
+        BlockEntity blockEntity = level.getBlockEntity(pos); ItemStack tool = player.getMainHandItem().copy();
         if (!level.removeBlock(pos, false)) return false;
-        state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool);
-        return true;
+        state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool); return true;
     }
 }

@@ -5,10 +5,9 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final String msgId;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
-    public DamageSource(String msgId, Entity directEntity, Entity causingEntity) { this.msgId = msgId; this.directEntity = directEntity; this.causingEntity = causingEntity; }
+    public DamageSource(String msgId, Entity directEntity, Entity causingEntity) { this.msgId = msgId; this.causingEntity = causingEntity; }
     public Entity getEntity() { return causingEntity; }
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }
 }

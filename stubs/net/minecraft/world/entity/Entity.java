@@ -1,35 +1,22 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.FloatTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.syncher.SyncedDataHolder;
-import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.network.syncher.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.EntityCapability;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
@@ -40,8 +27,7 @@ public abstract class Entity implements SyncedDataHolder {
     protected UUID uuid = UUID.randomUUID();
     private final EntityType<?> type;
     private Level level;
-    private Vec3 position = Vec3.ZERO;
-    private Vec3 deltaMovement = Vec3.ZERO;
+    private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
     private RemovalReason removalReason;
     private Component customName;
@@ -51,13 +37,7 @@ public abstract class Entity implements SyncedDataHolder {
     protected final SynchedEntityData entityData;
     public int tickCount;
 
-    public Entity(EntityType<?> type, Level level) {
-        this.type = type;
-        this.level = level;
-        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
-        defineSynchedData(builder);
-        this.entityData = builder.build();
-    }
+    public Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this); defineSynchedData(builder); entityData = builder.build(); }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
     protected abstract void readAdditionalSaveData(CompoundTag tag);
@@ -69,7 +49,6 @@ public abstract class Entity implements SyncedDataHolder {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     protected void setLevel(Level level) { this.level = level; }
-    public RandomSource getRandom() { return random; }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
     public DamageSources damageSources() { return level.damageSources(); }
 
@@ -95,14 +74,12 @@ public abstract class Entity implements SyncedDataHolder {
         if (transition.newLevel() != level) {
             moved = type.create(transition.newLevel());
             if (moved == null) return null;
-            moved.load(saveWithoutId(new CompoundTag()));
-            setRemoved(RemovalReason.CHANGED_DIMENSION);
+            moved.load(saveWithoutId(new CompoundTag())); setRemoved(RemovalReason.CHANGED_DIMENSION);
         }
         moved.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
         moved.setDeltaMovement(transition.speed());
         if (moved != this) transition.newLevel().addFreshEntity(moved);
-        transition.postDimensionTransition().onTransition(moved);
-        return moved;
+        transition.postDimensionTransition().onTransition(moved); return moved;
     }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
     public float getYRot() { return yRot; }
@@ -148,8 +125,7 @@ public abstract class Entity implements SyncedDataHolder {
     public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
     public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
         if (stack.isEmpty()) return null;
-        ItemEntity drop = new ItemEntity(level, getX(), getY() + yOffset, getZ(), stack);
-        drop.setDefaultPickUpDelay();
+        ItemEntity drop = new ItemEntity(level, getX(), getY() + yOffset, getZ(), stack); drop.setDefaultPickUpDelay();
         if (capturedDrops != null) capturedDrops.add(drop); else level.addFreshEntity(drop);
         return drop;
     }
@@ -157,26 +133,15 @@ public abstract class Entity implements SyncedDataHolder {
     public Collection<ItemEntity> captureDrops(Collection<ItemEntity> value) { Collection<ItemEntity> old = capturedDrops; capturedDrops = value; return old; }
 
     public <T> T getCapability(EntityCapability<T, Void> capability) { return capability.getCapability(this, null); }
-    public <T, C> T getCapability(EntityCapability<T, C> capability, C context) { return capability.getCapability(this, context); }
 
-    public boolean save(CompoundTag tag) {
-        if (isRemoved()) return false;
-        tag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(type).toString());
-        saveWithoutId(tag);
-        return true;
-    }
     public CompoundTag saveWithoutId(CompoundTag tag) {
         ListTag pos = new ListTag(), motion = new ListTag(), rotation = new ListTag();
         pos.add(DoubleTag.valueOf(getX())); pos.add(DoubleTag.valueOf(getY())); pos.add(DoubleTag.valueOf(getZ()));
         motion.add(DoubleTag.valueOf(deltaMovement.x)); motion.add(DoubleTag.valueOf(deltaMovement.y)); motion.add(DoubleTag.valueOf(deltaMovement.z));
         rotation.add(FloatTag.valueOf(yRot)); rotation.add(FloatTag.valueOf(xRot));
-        tag.put("Pos", pos);
-        tag.put("Motion", motion);
-        tag.put("Rotation", rotation);
-        tag.putUUID("UUID", uuid);
+        tag.put("Pos", pos); tag.put("Motion", motion); tag.put("Rotation", rotation); tag.putUUID("UUID", uuid);
         if (customName != null) tag.putString("CustomName", customName.getString());
-        addAdditionalSaveData(tag);
-        return tag;
+        addAdditionalSaveData(tag); return tag;
     }
     public void load(CompoundTag tag) {
         ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE), motion = tag.getList("Motion", Tag.TAG_DOUBLE), rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
@@ -190,5 +155,5 @@ public abstract class Entity implements SyncedDataHolder {
 
     @Override public String toString() { return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "]"; }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, CHANGED_DIMENSION }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.entity;
 
-import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.decoration.ItemFrame;
@@ -21,25 +19,14 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
     private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) { this.factory = factory; this.category = category; this.width = width; this.height = height; }
+    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) { this.factory = factory; this.width = width; this.height = height; }
 
-    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
-        EntityType<T> type = builder.build(name);
-        BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.withDefaultNamespace(name), type);
-        return type;
-    }
+    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) { EntityType<T> type = builder.build(name); BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.withDefaultNamespace(name), type); return type; }
 
     public T create(Level level) { return factory.create(this, level); }
-    public static Optional<Entity> create(CompoundTag tag, Level level) {
-        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(tag.getString("id")));
-        Entity entity = type == null ? null : type.create(level);
-        if (entity != null) entity.load(tag);
-        return Optional.ofNullable(entity);
-    }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public String getDescriptionId() {
@@ -49,8 +36,7 @@ public class EntityType<T extends Entity> {
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
     @Override public String toString() { ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(this); return id == null ? "unregistered entity type" : id.toString(); }
 
-    @FunctionalInterface
-    public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
+    @FunctionalInterface public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;

@@ -12,15 +12,11 @@ public enum EquipmentSlot {
     private final String name;
 
     EquipmentSlot(Type type, int index, String name) { this.type = type; this.index = index; this.name = name; }
-    public Type getType() { return type; }
     public int getIndex() { return index; }
     public String getName() { return name; }
     public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
 
-    public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) if (slot.name.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
+    public static EquipmentSlot byName(String name) { for (EquipmentSlot slot : values()) if (slot.name.equals(name)) return slot; throw new IllegalArgumentException("Invalid slot '" + name + "'"); }
 
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR }
 }

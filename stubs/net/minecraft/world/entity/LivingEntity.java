@@ -1,21 +1,14 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -32,18 +25,10 @@ public abstract class LivingEntity extends Entity {
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    public boolean swinging;
-    public InteractionHand swingingArm;
 
-    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
-        super(type, level);
-        attributes = DefaultAttributes.getSupplier(type).createInstances();
-        health = getMaxHealth();
-    }
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); attributes = DefaultAttributes.getSupplier(type).createInstances(); health = getMaxHealth(); }
 
-    public static AttributeSupplier.Builder createLivingAttributes() {
-        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR);
-    }
+    public static AttributeSupplier.Builder createLivingAttributes() { return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR); }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
@@ -61,8 +46,7 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; }
 
-    @Override
-    public boolean hurt(DamageSource source, float amount) {
+    @Override public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerable() || isRemoved() || dead || isDeadOrDying()) return false;
         if (source.getEntity() instanceof LivingEntity attacker && attacker != this) setLastHurtByMob(attacker);
         actuallyHurt(source, amount);
@@ -72,15 +56,9 @@ public abstract class LivingEntity extends Entity {
     @Override public void kill() { hurt(damageSources().generic(), Float.MAX_VALUE); }
     protected void actuallyHurt(DamageSource source, float amount) { setHealth(getHealth() - amount); }
 
-    public void die(DamageSource source) {
-        if (isRemoved() || dead) return;
-        dead = true;
-        if (level() instanceof ServerLevel serverLevel) dropAllDeathLoot(serverLevel, source);
-    }
+    public void die(DamageSource source) { if (isRemoved() || dead) return; dead = true; if (level() instanceof ServerLevel serverLevel) dropAllDeathLoot(serverLevel, source); }
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
-        captureDrops(new ArrayList<>());
-        dropCustomDeathLoot(level, source, lastHurtByMob != null);
-        dropEquipment();
+        captureDrops(new ArrayList<>()); dropCustomDeathLoot(level, source, lastHurtByMob != null); dropEquipment();
         Collection<ItemEntity> drops = captureDrops(null);
         if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) drops.forEach(level::addFreshEntity);
     }
@@ -88,12 +66,7 @@ public abstract class LivingEntity extends Entity {
     protected void dropEquipment() {}
     protected void tickDeath() { if (++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED); }
 
-    @Override
-    public void tick() {
-        super.tick();
-        updatingUsingItem();
-        if (isDeadOrDying()) tickDeath(); else aiStep();
-    }
+    @Override public void tick() { super.tick(); updatingUsingItem(); if (isDeadOrDying()) tickDeath(); else aiStep(); }
     public void aiStep() { serverAiStep(); }
     protected void serverAiStep() {}
 
@@ -101,16 +74,14 @@ public abstract class LivingEntity extends Entity {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public void swing(InteractionHand hand) { swinging = true; swingingArm = hand; }
+    public void swing(InteractionHand hand) {}
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
-        useItem = stack;
-        useItemRemaining = stack.getUseDuration(this);
-        usedHand = hand;
+        useItem = stack; useItemRemaining = stack.getUseDuration(this); usedHand = hand;
     }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     protected void updatingUsingItem() {
@@ -126,14 +97,9 @@ public abstract class LivingEntity extends Entity {
         if (result != useItem) setItemInHand(usedHand, result);
         stopUsingItem();
     }
-    public void releaseUsingItem() {
-        if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining);
-        stopUsingItem();
-    }
+    public void releaseUsingItem() { if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining); stopUsingItem(); }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
 
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); tag.putShort("DeathTime", (short) deathTime); }
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) { if (tag.contains("Health")) health = tag.getFloat("Health"); deathTime = tag.getShort("DeathTime"); }
+    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); tag.putShort("DeathTime", (short) deathTime); }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) { if (tag.contains("Health")) health = tag.getFloat("Health"); deathTime = tag.getShort("DeathTime"); }
 }

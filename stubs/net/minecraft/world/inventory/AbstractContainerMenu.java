@@ -18,14 +18,11 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
 
-    public MenuType<?> getType() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
-    }
+    public MenuType<?> getType() { if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type"); return menuType; }
     protected static void checkContainerSize(Container container, int minSize) {
         if (container.getContainerSize() < minSize) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + minSize);
     }
-    protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
+    protected Slot addSlot(Slot slot) { slots.add(slot); return slot; }
     public Slot getSlot(int index) { return slots.get(index); }
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
@@ -56,14 +53,9 @@ public abstract class AbstractContainerMenu {
             ItemStack moved = quickMoveStack(player, slotId);
             while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
         } else if (clickType == ClickType.PICKUP && (button == 0 || button == 1)) {
-            if (slotId == SLOT_CLICKED_OUTSIDE) {
-                if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
-                if (button == 0) setCarried(ItemStack.EMPTY);
-                return;
-            }
+            if (slotId == SLOT_CLICKED_OUTSIDE) { if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true); if (button == 0) setCarried(ItemStack.EMPTY); return; }
             if (slotId < 0) return;
-            Slot slot = slots.get(slotId);
-            ItemStack inSlot = slot.getItem();
+            Slot slot = slots.get(slotId); ItemStack inSlot = slot.getItem();
             if (inSlot.isEmpty()) {
                 if (!carried.isEmpty()) setCarried(slot.safeInsert(carried, button == 0 ? carried.getCount() : 1));
             } else if (slot.mayPickup(player)) {
@@ -86,27 +78,17 @@ public abstract class AbstractContainerMenu {
         boolean moved = false;
         if (stack.isStackable()) {
             for (int i = reverseDirection ? endIndex - 1 : startIndex; !stack.isEmpty() && (reverseDirection ? i >= startIndex : i < endIndex); i += reverseDirection ? -1 : 1) {
-                Slot slot = slots.get(i);
-                ItemStack target = slot.getItem();
+                Slot slot = slots.get(i); ItemStack target = slot.getItem();
                 if (!target.isEmpty() && ItemStack.isSameItemSameComponents(stack, target)) {
                     int room = slot.getMaxStackSize(target) - target.getCount();
-                    if (room > 0) {
-                        int amount = Math.min(room, stack.getCount());
-                        stack.shrink(amount);
-                        target.grow(amount);
-                        slot.setChanged();
-                        moved = true;
-                    }
+                    if (room > 0) { int amount = Math.min(room, stack.getCount()); stack.shrink(amount); target.grow(amount); slot.setChanged(); moved = true; }
                 }
             }
         }
         for (int i = reverseDirection ? endIndex - 1 : startIndex; !stack.isEmpty() && (reverseDirection ? i >= startIndex : i < endIndex); i += reverseDirection ? -1 : 1) {
             Slot slot = slots.get(i);
             if (!slot.getItem().isEmpty() || !slot.mayPlace(stack)) continue;
-            slot.setByPlayer(stack.split(Math.min(stack.getCount(), slot.getMaxStackSize(stack))));
-            slot.setChanged();
-            moved = true;
-            break;
+            slot.setByPlayer(stack.split(Math.min(stack.getCount(), slot.getMaxStackSize(stack)))); slot.setChanged(); moved = true; break;
         }
         return moved;
     }

@@ -5,21 +5,16 @@ import java.util.Arrays;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Equipable;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
     public static final ResourceLocation BLOCK_ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
-    public static final int ARMOR_SLOT_START = 5;
-    public static final int INV_SLOT_START = 9;
-    public static final int SHIELD_SLOT = 45;
+    public static final int ARMOR_SLOT_START = 5, INV_SLOT_START = 9, SHIELD_SLOT = 45;
     private static final EquipmentSlot[] ARMOR_SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
-        super(null, 0);
-        SimpleContainer crafting = new SimpleContainer(5);
+        super(null, 0); SimpleContainer crafting = new SimpleContainer(5);
         for (int i = 0; i < 5; i++) addSlot(new Slot(crafting, i, i == 0 ? 154 : 98 + (i - 1) % 2 * 18, i == 0 ? 28 : 18 + (i - 1) / 2 * 18));
         for (int i = 0; i < 4; i++) {
             EquipmentSlot equipmentSlot = ARMOR_SLOTS[i];
@@ -37,11 +32,8 @@ public class InventoryMenu extends AbstractContainerMenu {
     @Override public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = slots.get(index);
         if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        Equipable equipable = Equipable.get(stack);
-        int armorIndex = equipable == null ? -1 : Arrays.asList(ARMOR_SLOTS).indexOf(equipable.getEquipmentSlot());
-        boolean moved;
+        ItemStack stack = slot.getItem(); ItemStack original = stack.copy(); Equipable equipable = Equipable.get(stack);
+        int armorIndex = equipable == null ? -1 : Arrays.asList(ARMOR_SLOTS).indexOf(equipable.getEquipmentSlot()); boolean moved;
         if (index < INV_SLOT_START || index == SHIELD_SLOT) moved = moveItemStackTo(stack, INV_SLOT_START, SHIELD_SLOT, false);
         else if (armorIndex >= 0 && !slots.get(ARMOR_SLOT_START + armorIndex).hasItem()) moved = moveItemStackTo(stack, ARMOR_SLOT_START + armorIndex, ARMOR_SLOT_START + armorIndex + 1, false);
         else if (index < 36) moved = moveItemStackTo(stack, 36, SHIELD_SLOT, false);

@@ -10,11 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    public int index;
-    public final int x;
-    public final int y;
-    private ResourceLocation backgroundAtlas;
-    private ResourceLocation backgroundSprite;
+    public final int x, y;
 
     public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; this.x = x; this.y = y; }
     public ItemStack getItem() { return container.getItem(slot); }
@@ -27,16 +23,13 @@ public class Slot {
     public boolean mayPlace(ItemStack stack) { return true; }
     public boolean mayPickup(Player player) { return true; }
     public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
-    public boolean isActive() { return true; }
     public int getMaxStackSize() { return container.getMaxStackSize(); }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
     public void onTake(Player player, ItemStack stack) { setChanged(); }
-    public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
     public ItemStack safeInsert(ItemStack stack, int increment) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack current = getItem();
-        int moved = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - current.getCount());
+        ItemStack current = getItem(); int moved = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - current.getCount());
         if (moved <= 0) return stack;
         if (current.isEmpty()) setByPlayer(stack.split(moved));
         else if (ItemStack.isSameItemSameComponents(current, stack)) { stack.shrink(moved); current.grow(moved); setByPlayer(current); }
@@ -49,5 +42,5 @@ public class Slot {
         if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY, taken);
         return Optional.of(taken);
     }
-    public Slot setBackground(ResourceLocation atlas, ResourceLocation sprite) { this.backgroundAtlas = atlas; this.backgroundSprite = sprite; return this; }
+    public Slot setBackground(ResourceLocation atlas, ResourceLocation sprite) { return this; }
 }

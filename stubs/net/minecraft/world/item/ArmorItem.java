@@ -5,10 +5,9 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class ArmorItem extends Item implements Equipable {
-    private final Holder<ArmorMaterial> material;
     private final Type type;
 
-    public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) { super(properties.stacksTo(1)); this.material = material; this.type = type; }
+    public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) { super(properties.stacksTo(1)); this.type = type; }
     @Override public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
 
     public enum Type {

@@ -3,5 +3,4 @@ package net.minecraft.world.item;
 
 import java.util.Map;
 
-public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue) {
-}
+public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue) {}

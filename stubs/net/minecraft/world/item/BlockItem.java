@@ -3,8 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,12 +16,9 @@ public class BlockItem extends Item {
     @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) return InteractionResult.FAIL;
-        BlockState state = block.getStateForPlacement(context);
-        Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
+        BlockState state = block.getStateForPlacement(context); Level level = context.getLevel(); BlockPos pos = context.getClickedPos();
         if (state == null || !state.canSurvive(level, pos) || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
-        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
-        context.getItemInHand().shrink(1);
+        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand()); context.getItemInHand().shrink(1);
         return InteractionResult.sidedSuccess(level.isClientSide());
     }
     @Override public String getDescriptionId() { return block.getDescriptionId(); }

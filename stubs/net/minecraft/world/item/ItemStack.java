@@ -1,43 +1,28 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Void) null);
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = new StreamCodec<>() {
-        @Override public ItemStack decode(RegistryFriendlyByteBuf buffer) {
-            return buffer.readVarInt() <= 0 ? EMPTY : parseOptional(buffer.registryAccess(), buffer.readNbt());
-        }
+        @Override public ItemStack decode(RegistryFriendlyByteBuf buffer) { return buffer.readVarInt() <= 0 ? EMPTY : parseOptional(buffer.registryAccess(), buffer.readNbt()); }
         @Override public void encode(RegistryFriendlyByteBuf buffer, ItemStack stack) {
             buffer.writeVarInt(stack.isEmpty() ? 0 : stack.getCount());
             if (!stack.isEmpty()) buffer.writeNbt(stack.save(buffer.registryAccess()));
@@ -59,20 +44,9 @@ public final class ItemStack {
     public void limitSize(int maxSize) { if (!isEmpty() && count > maxSize) setCount(maxSize); }
     public void grow(int amount) { setCount(count + amount); }
     public void shrink(int amount) { grow(-amount); }
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
+    public ItemStack split(int amount) { int taken = Math.min(amount, getCount()); ItemStack part = copyWithCount(taken); shrink(taken); return part; }
     public ItemStack copy() { return copyWithCount(getCount()); }
-    public ItemStack copyWithCount(int count) {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = new ItemStack(item, count);
-        copy.components.clear();
-        copy.components.putAll(components);
-        return copy;
-    }
+    public ItemStack copyWithCount(int count) { if (isEmpty()) return EMPTY; ItemStack copy = new ItemStack(item, count); copy.components.clear(); copy.components.putAll(components); return copy; }
     public ItemStack copyAndClear() { ItemStack copy = copy(); setCount(0); return copy; }
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
@@ -80,18 +54,13 @@ public final class ItemStack {
     public boolean isStackable() { return getMaxStackSize() > 1; }
 
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+    @SuppressWarnings("unchecked") public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) { T value = get(type); return value == null ? fallback : value; }
-    @SuppressWarnings("unchecked")
-    public <T> T set(DataComponentType<? super T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
+    @SuppressWarnings("unchecked") public <T> T set(DataComponentType<? super T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
+    @SuppressWarnings("unchecked") public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.isEmpty() && b.isEmpty() || isSameItem(a, b) && a.components.equals(b.components);
-    }
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.isEmpty() && b.isEmpty() || isSameItem(a, b) && a.components.equals(b.components); }
     public static boolean matches(ItemStack a, ItemStack b) { return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
@@ -101,17 +70,13 @@ public final class ItemStack {
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) { return getItem().interactLivingEntity(this, player, target, hand); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
     public boolean hasFoil() { return getItem().isFoil(this); }
     public EquipmentSlot getEquipmentSlot() { return getItem().getEquipmentSlot(this); }
     public <T> T getCapability(ItemCapability<T, Void> capability) { return capability.getCapability(this, null); }
-    public <T, C> T getCapability(ItemCapability<T, C> capability, C context) { return capability.getCapability(this, context); }
 
     public Component getHoverName() { return getItem().getName(this); }
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
+        List<Component> lines = new ArrayList<>(List.of(getHoverName())); getItem().appendHoverText(this, context, lines, flag);
         if (flag.isAdvanced()) lines.add(Component.literal(BuiltInRegistries.ITEM.getKey(getItem()).toString()).withStyle(ChatFormatting.DARK_GRAY));
         return lines;
     }
@@ -119,12 +84,8 @@ public final class ItemStack {
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
-        CompoundTag tag = (CompoundTag) prefix;
-        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
-        tag.putInt("count", count);
-        CompoundTag patch = new CompoundTag();
-        Set<DataComponentType<?>> types = new HashSet<>(components.keySet());
-        types.addAll(item.components.keySet());
+        CompoundTag tag = (CompoundTag) prefix; tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString()); tag.putInt("count", count);
+        CompoundTag patch = new CompoundTag(); Set<DataComponentType<?>> types = new HashSet<>(components.keySet()); types.addAll(item.components.keySet());
         for (DataComponentType<?> type : types) {
             Object value = components.get(type);
             if (type.isTransient() || Objects.equals(value, item.components.get(type))) continue;
@@ -133,14 +94,11 @@ public final class ItemStack {
         if (!patch.isEmpty()) tag.put("components", patch);
         return tag;
     }
-    @SuppressWarnings("unchecked")
-    private static <T> Tag encode(DataComponentType<T> type, Object value) { return type.encodeStandIn((T) value); }
+    @SuppressWarnings("unchecked") private static <T> Tag encode(DataComponentType<T> type, Object value) { return type.encodeStandIn((T) value); }
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag compound) || !compound.contains("id")) return Optional.empty();
-        Item air = Items.AIR;
-        ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
-        Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
-        if (item == null || item == air) return Optional.empty();
+        ResourceLocation id = ResourceLocation.tryParse(compound.getString("id")); Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
+        if (item == null || item == Items.AIR) return Optional.empty();
         ItemStack stack = new ItemStack(item, compound.contains("count") ? compound.getInt("count") : 1);
         CompoundTag patch = compound.getCompound("components");
         for (String key : patch.getAllKeys()) {

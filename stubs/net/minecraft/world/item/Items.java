@@ -5,11 +5,10 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 
 public class Items {
-    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item AIR = item("air");
     public static final Item STONE = registerBlock(Blocks.STONE);
     public static final Item DIRT = registerBlock(Blocks.DIRT);
     public static final Item FARMLAND = registerBlock(Blocks.FARMLAND);
@@ -27,16 +26,9 @@ public class Items {
     public static final Item NETHER_QUARTZ_ORE = registerBlock(Blocks.NETHER_QUARTZ_ORE);
     public static final Item ANCIENT_DEBRIS = registerBlock(Blocks.ANCIENT_DEBRIS);
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new ItemNameBlockItem(Blocks.WHEAT, new Item.Properties()));
-    public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
-    public static final Item COAL = register("coal", new Item(new Item.Properties()));
-    public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
-    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
-    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
-    public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
-    public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
-    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
-    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
-    public static final Item QUARTZ = register("quartz", new Item(new Item.Properties()));
+    public static final Item WHEAT = item("wheat"), COAL = item("coal"), RAW_COPPER = item("raw_copper"), RAW_IRON = item("raw_iron"), RAW_GOLD = item("raw_gold");
+    public static final Item REDSTONE = item("redstone"), LAPIS_LAZULI = item("lapis_lazuli"), DIAMOND = item("diamond"), EMERALD = item("emerald");
+    public static final Item QUARTZ = item("quartz");
     public static final Item WOODEN_SWORD = register("wooden_sword", new SwordItem(Tiers.WOOD, new Item.Properties()));
     public static final Item WOODEN_AXE = register("wooden_axe", new AxeItem(Tiers.WOOD, new Item.Properties()));
     public static final Item WOODEN_HOE = register("wooden_hoe", new HoeItem(Tiers.WOOD, new Item.Properties()));
@@ -50,18 +42,16 @@ public class Items {
     public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties()));
     public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
     public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties()));
-    public static final Item IRON_HELMET = register("iron_helmet", new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.HELMET, new Item.Properties()));
-    public static final Item IRON_CHESTPLATE = register("iron_chestplate", new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
-    public static final Item IRON_LEGGINGS = register("iron_leggings", new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.LEGGINGS, new Item.Properties()));
-    public static final Item IRON_BOOTS = register("iron_boots", new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.BOOTS, new Item.Properties()));
-    public static final Item ITEM_FRAME = register("item_frame", new Item(new Item.Properties()));
+    public static final Item IRON_HELMET = armor("iron_helmet", ArmorItem.Type.HELMET);
+    public static final Item IRON_CHESTPLATE = armor("iron_chestplate", ArmorItem.Type.CHESTPLATE);
+    public static final Item IRON_LEGGINGS = armor("iron_leggings", ArmorItem.Type.LEGGINGS);
+    public static final Item IRON_BOOTS = armor("iron_boots", ArmorItem.Type.BOOTS);
+    public static final Item ITEM_FRAME = item("item_frame");
 
-    static {
-        Item.BY_BLOCK.put(Blocks.AIR, AIR);
-        ItemTags.AXES.add(WOODEN_AXE, IRON_AXE, DIAMOND_AXE);
-        ItemTags.HOES.add(WOODEN_HOE, IRON_HOE, DIAMOND_HOE);
-    }
+    static { Item.BY_BLOCK.put(Blocks.AIR, AIR); ItemTags.AXES.add(WOODEN_AXE, IRON_AXE, DIAMOND_AXE); ItemTags.HOES.add(WOODEN_HOE, IRON_HOE, DIAMOND_HOE); }
 
     private static Item registerBlock(Block block) { return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties())); }
+    private static Item item(String name) { return register(name, new Item(new Item.Properties())); }
+    private static Item armor(String name, ArmorItem.Type type) { return register(name, new ArmorItem(ArmorMaterials.IRON, type, new Item.Properties())); }
     private static Item register(String name, Item item) { return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item); }
 }

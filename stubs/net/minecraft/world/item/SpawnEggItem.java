@@ -4,9 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
@@ -21,11 +19,7 @@ public class SpawnEggItem extends Item {
         BlockPos clicked = context.getClickedPos();
         BlockPos pos = level.getBlockState(clicked).getCollisionShape(level, clicked).isEmpty() ? clicked : clicked.relative(context.getClickedFace());
         Entity entity = getType(context.getItemInHand()).create(level);
-        if (entity != null) {
-            entity.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F - 180.0F, 0.0F);
-            level.addFreshEntity(entity);
-            context.getItemInHand().shrink(1);
-        }
+        if (entity != null) { entity.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F - 180.0F, 0.0F); level.addFreshEntity(entity); context.getItemInHand().shrink(1); }
         return InteractionResult.CONSUME;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 public class TieredItem extends Item {
-    private final Tier tier;
 
-    public TieredItem(Tier tier, Properties properties) { super(properties); this.tier = tier; }
+    public TieredItem(Tier tier, Properties properties) { super(properties); }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.item;
 
 public enum Tiers implements Tier {
-    WOOD(2.0F), STONE(4.0F), IRON(6.0F), DIAMOND(8.0F), GOLD(12.0F), NETHERITE(9.0F);
+    WOOD(2.0F), IRON(6.0F), DIAMOND(8.0F);
 
     private final float speed;
 

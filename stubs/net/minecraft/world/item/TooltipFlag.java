@@ -2,8 +2,7 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    Default NORMAL = new Default(false, false);
-    Default ADVANCED = new Default(true, false);
+    Default NORMAL = new Default(false, false), ADVANCED = new Default(true, false);
 
     boolean isAdvanced();
 

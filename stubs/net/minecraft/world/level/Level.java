@@ -1,24 +1,16 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
@@ -50,19 +42,14 @@ public abstract class Level implements LevelReader {
     public WorldBorder getWorldBorder() { return worldBorder; }
     public DamageSources damageSources() { return damageSources; }
     public boolean isLoaded(BlockPos pos) { return true; }
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-    @Override public BlockState getBlockState(BlockPos pos) {
-        BlockState state = blocks.get(pos);
-        return state != null ? state : (pos.getY() < GROUND_Y ? Blocks.STONE : Blocks.AIR).defaultBlockState();
-    }
+    @Override public BlockState getBlockState(BlockPos pos) { BlockState state = blocks.get(pos); return state != null ? state : (pos.getY() < GROUND_Y ? Blocks.STONE : Blocks.AIR).defaultBlockState(); }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        BlockPos key = pos.immutable();
-        BlockState old = getBlockState(key);
+        BlockPos key = pos.immutable(); BlockState old = getBlockState(key);
         if (old == state) return false;
-        blocks.put(key, state);
-        old.onRemove(this, key, state, (flags & 64) != 0);
+        blocks.put(key, state); old.onRemove(this, key, state, (flags & 64) != 0);
         if (state.hasBlockEntity()) {
             BlockEntity blockEntity = blockEntities.get(key);
             if (blockEntity != null) blockEntity.setBlockState(state);
@@ -71,43 +58,20 @@ public abstract class Level implements LevelReader {
         return true;
     }
     public void setBlockEntity(BlockEntity blockEntity) {
-        blockEntity.setLevel(this);
-        blockEntity.clearRemoved();
-        BlockEntity old = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        blockEntity.setLevel(this); blockEntity.clearRemoved(); BlockEntity old = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
         if (old != null && old != blockEntity) old.setRemoved();
     }
-    public void removeBlockEntity(BlockPos pos) {
-        BlockEntity removed = blockEntities.remove(pos);
-        if (removed != null) removed.setRemoved();
-    }
+    public void removeBlockEntity(BlockPos pos) { BlockEntity removed = blockEntities.remove(pos); if (removed != null) removed.setRemoved(); }
     public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3 | (isMoving ? 64 : 0)); }
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) return false;
-        if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos), entity, net.minecraft.world.item.ItemStack.EMPTY);
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) { return capability.getCapability(this, pos, state, blockEntity, context); }
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) { return getCapability(capability, pos, null, null, context); }
 
     protected boolean isPresent(Entity entity) { return !entity.isRemoved() && entity.level() == this; }
-    public Entity getEntity(int id) {
-        Entity entity = entities.get(id);
-        return entity != null && isPresent(entity) ? entity : null;
-    }
-    public boolean addFreshEntity(Entity entity) {
-        if (entity.isRemoved()) return false;
-        entities.put(entity.getId(), entity);
-        return true;
-    }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, entity -> true); }
+    public Entity getEntity(int id) { Entity entity = entities.get(id); return entity != null && isPresent(entity) ? entity : null; }
+    public boolean addFreshEntity(Entity entity) { if (entity.isRemoved()) return false; entities.put(entity.getId(), entity); return true; }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
-        for (Entity entity : entities.values()) {
-            if (type.isInstance(entity) && isPresent(entity) && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity))) found.add(type.cast(entity));
-        }
+        for (Entity entity : entities.values()) if (type.isInstance(entity) && isPresent(entity) && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity))) found.add(type.cast(entity));
         return found;
     }
 }

@@ -1,12 +1,9 @@
 // Stand-in for NeoForge 21.1 (not the real game): only what the servant mod calls.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import java.util.*;
+import java.util.concurrent.*;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -25,10 +22,7 @@ public final class BlockCapability<T, C> {
     public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
         if (state == null) state = level.getBlockState(pos);
         if (blockEntity == null) blockEntity = level.getBlockEntity(pos);
-        for (IBlockCapabilityProvider<T, C> provider : providers) {
-            T found = provider.getCapability(level, pos, state, blockEntity, context);
-            if (found != null) return found;
-        }
+        for (IBlockCapabilityProvider<T, C> provider : providers) { T found = provider.getCapability(level, pos, state, blockEntity, context); if (found != null) return found; }
         return null;
     }
 }

@@ -12,7 +12,6 @@ public final class Capabilities {
     public static final class ItemHandler {
         private static final ResourceLocation NAME = ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler");
         public static final BlockCapability<IItemHandler, Direction> BLOCK = BlockCapability.createSided(NAME, IItemHandler.class);
-        public static final EntityCapability<IItemHandler, Void> ENTITY = EntityCapability.createVoid(NAME, IItemHandler.class);
         public static final ItemCapability<IItemHandler, Void> ITEM = ItemCapability.createVoid(NAME, IItemHandler.class);
 
         static {

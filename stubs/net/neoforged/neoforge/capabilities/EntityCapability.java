@@ -1,10 +1,8 @@
 // Stand-in for NeoForge 21.1 (not the real game): only what the servant mod calls.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
+import java.util.concurrent.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
@@ -19,10 +17,7 @@ public final class EntityCapability<T, C> {
     public static <T> EntityCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) { return create(name, typeClass, Void.class); }
 
     public T getCapability(Entity entity, C context) {
-        for (ICapabilityProvider<Entity, C, T> provider : providers) {
-            T found = provider.getCapability(entity, context);
-            if (found != null) return found;
-        }
+        for (ICapabilityProvider<Entity, C, T> provider : providers) { T found = provider.getCapability(entity, context); if (found != null) return found; }
         return null;
     }
 }

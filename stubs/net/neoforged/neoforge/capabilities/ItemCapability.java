@@ -1,10 +1,8 @@
 // Stand-in for NeoForge 21.1 (not the real game): only what the servant mod calls.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
+import java.util.concurrent.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -20,10 +18,7 @@ public final class ItemCapability<T, C> {
 
     public T getCapability(ItemStack stack, C context) {
         if (stack.isEmpty()) return null;
-        for (ICapabilityProvider<ItemStack, C, T> provider : providers) {
-            T found = provider.getCapability(stack, context);
-            if (found != null) return found;
-        }
+        for (ICapabilityProvider<ItemStack, C, T> provider : providers) { T found = provider.getCapability(stack, context); if (found != null) return found; }
         return null;
     }
 }

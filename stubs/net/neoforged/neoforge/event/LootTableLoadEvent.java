@@ -2,8 +2,7 @@
 package net.neoforged.neoforge.event;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.bus.api.Event;
 
@@ -12,7 +11,6 @@ public class LootTableLoadEvent extends Event {
     private final LootTable table;
 
     public LootTableLoadEvent(ResourceLocation name, LootTable table) { this.name = name; this.table = table; }
-    public ResourceLocation getName() { return name; }
     public ResourceKey<LootTable> getKey() { return ResourceKey.create(Registries.LOOT_TABLE, name); }
     public LootTable getTable() { return table; }
 }

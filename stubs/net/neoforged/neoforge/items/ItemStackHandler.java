@@ -16,8 +16,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
     protected void onContentsChanged(int slot) {}
 
-    @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
         ItemStack present = stacks.get(slot);
         if (!isItemValid(slot, stack) || !present.isEmpty() && !ItemStack.isSameItemSameComponents(present, stack)) return stack;
@@ -27,10 +26,8 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return stack.copyWithCount(stack.getCount() - moved);
     }
 
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        ItemStack present = stacks.get(slot);
-        int moved = Math.min(amount, present.getCount());
+    @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack present = stacks.get(slot); int moved = Math.min(amount, present.getCount());
         if (moved <= 0) return ItemStack.EMPTY;
         if (!simulate) { stacks.set(slot, present.copyWithCount(present.getCount() - moved)); onContentsChanged(slot); }
         return present.copyWithCount(moved);

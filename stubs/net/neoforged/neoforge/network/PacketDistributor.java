@@ -8,12 +8,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        PayloadRegistrar.deliver(payload, true, player);
-        for (CustomPacketPayload more : payloads) PayloadRegistrar.deliver(more, true, player);
+        PayloadRegistrar.deliver(payload, true, player); for (CustomPacketPayload more : payloads) PayloadRegistrar.deliver(more, true, player);
     }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        PayloadRegistrar.deliver(payload, false, Minecraft.getInstance().player);
-        for (CustomPacketPayload more : payloads) PayloadRegistrar.deliver(more, false, Minecraft.getInstance().player);
+        PayloadRegistrar.deliver(payload, false, Minecraft.getInstance().player); for (CustomPacketPayload more : payloads) PayloadRegistrar.deliver(more, false, Minecraft.getInstance().player);
     }
 }

@@ -2,11 +2,9 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     private final ResourceKey<? extends Registry<R>> registryKey;
@@ -15,12 +13,10 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     protected DeferredHolder(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) { this.registryKey = registryKey; this.id = id; }
 
-    @SuppressWarnings("unchecked")
-    @Override
+    @SuppressWarnings("unchecked") @Override
     public T get() {
         if (value == null) {
-            Registry<?> registry = BuiltInRegistries.REGISTRY.get(registryKey.location());
-            value = registry == null ? null : (T) registry.get(id);
+            Registry<?> registry = BuiltInRegistries.REGISTRY.get(registryKey.location()); value = registry == null ? null : (T) registry.get(id);
             if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
         }
         return value;

@@ -2,12 +2,10 @@
 package net.p3pp3rf1y.sophisticatedbackpacks.backpack;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Equipable;
-import net.minecraft.world.item.Item;
+import net.minecraft.world.item.*;
 
 public class BackpackItem extends Item implements Equipable {
     public BackpackItem() { super(new Item.Properties().stacksTo(1)); }
 
-    @Override
-    public EquipmentSlot getEquipmentSlot() { return EquipmentSlot.CHEST; }
+    @Override public EquipmentSlot getEquipmentSlot() { return EquipmentSlot.CHEST; }
 }

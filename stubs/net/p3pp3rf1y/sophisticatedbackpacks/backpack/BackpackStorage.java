@@ -2,15 +2,11 @@
 package net.p3pp3rf1y.sophisticatedbackpacks.backpack;
 
 import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -22,24 +18,18 @@ public class BackpackStorage extends ItemStackHandler {
     private final WeakReference<ItemStack> backpack;
 
     private BackpackStorage(ItemStack backpack) {
-        super(27);
-        this.backpack = new WeakReference<>(backpack);
+        super(27); this.backpack = new WeakReference<>(backpack);
         ListTag items = backpack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getList("Items", Tag.TAG_COMPOUND);
         for (int i = 0; i < items.size(); i++) stacks.set(items.getCompound(i).getByte("Slot"), ItemStack.parseOptional(REGISTRIES, items.getCompound(i)));
     }
 
     public static synchronized BackpackStorage of(ItemStack backpack) { return OPEN.computeIfAbsent(backpack, BackpackStorage::new); }
 
-    @Override
-    protected void onContentsChanged(int slot) { save(); }
+    @Override protected void onContentsChanged(int slot) { save(); }
 
     public void save() {
         ListTag items = new ListTag();
-        for (int i = 0; i < stacks.size(); i++) {
-            CompoundTag slot = new CompoundTag();
-            slot.putByte("Slot", (byte) i);
-            if (!stacks.get(i).isEmpty()) items.add(stacks.get(i).save(REGISTRIES, slot));
-        }
+        for (int i = 0; i < stacks.size(); i++) { CompoundTag slot = new CompoundTag(); slot.putByte("Slot", (byte) i); if (!stacks.get(i).isEmpty()) items.add(stacks.get(i).save(REGISTRIES, slot)); }
         ItemStack stack = backpack.get();
         if (stack != null) CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> { if (items.isEmpty()) tag.remove("Items"); else tag.put("Items", items); });
     }

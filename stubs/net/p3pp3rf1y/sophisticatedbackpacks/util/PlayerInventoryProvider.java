@@ -1,10 +1,7 @@
 // Stand-in for Sophisticated Backpacks (not the real mod): only what the servant mod calls.
 package net.p3pp3rf1y.sophisticatedbackpacks.util;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 import java.util.function.Function;
 import net.minecraft.world.entity.player.Player;
 

@@ -1,31 +1,23 @@
 // Stand-in for the Curios API (not the real mod): only what the servant mod calls.
 package top.theillusivec4.curios.api;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import java.io.IOException;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.net.*;
+import java.nio.file.*;
 import java.util.*;
 import java.util.function.BiFunction;
 import java.util.stream.Stream;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.items.IItemHandlerModifiable;
-import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.items.*;
 import top.theillusivec4.curios.api.type.ISlotType;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
-import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
-import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
+import top.theillusivec4.curios.api.type.inventory.*;
 
 public final class CuriosApi {
     private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES = new WeakHashMap<>();
@@ -68,9 +60,7 @@ public final class CuriosApi {
     private static final class Inventory implements ICuriosItemHandler {
         private final Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
 
-        Inventory(Set<String> slots) {
-            for (String id : slots) { Stacks stacks = new Stacks(id); curios.put(id, () -> stacks); }
-        }
+        Inventory(Set<String> slots) { for (String id : slots) { Stacks stacks = new Stacks(id); curios.put(id, () -> stacks); } }
 
         public Map<String, ICurioStacksHandler> getCurios() { return curios; }
 
@@ -79,23 +69,17 @@ public final class CuriosApi {
         public IItemHandlerModifiable getEquippedCurios() { return new Equipped(curios.values().stream().map(ICurioStacksHandler::getStacks).toList()); }
     }
 
-    // One slot of a slot type: accepts the items of the tag curios:<slot>.
     private static final class Stacks extends ItemStackHandler implements IDynamicStackHandler {
         private final TagKey<net.minecraft.world.item.Item> tag;
 
         Stacks(String identifier) { super(1); tag = TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("curios", identifier)); }
 
-        @Override
-        public boolean isItemValid(int slot, ItemStack stack) { return stack.is(tag); }
+        @Override public boolean isItemValid(int slot, ItemStack stack) { return stack.is(tag); }
     }
 
-    // Every slot of every slot type, flat, in the order of getCurios().
     private record Equipped(List<IDynamicStackHandler> parts) implements IItemHandlerModifiable {
         private <R> R at(int slot, BiFunction<IDynamicStackHandler, Integer, R> action) {
-            for (IDynamicStackHandler part : parts) {
-                if (slot < part.getSlots()) return action.apply(part, slot);
-                slot -= part.getSlots();
-            }
+            for (IDynamicStackHandler part : parts) { if (slot < part.getSlots()) return action.apply(part, slot); slot -= part.getSlots(); }
             throw new IndexOutOfBoundsException("curios slot " + slot);
         }
 

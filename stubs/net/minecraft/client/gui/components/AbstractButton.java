@@ -8,9 +8,7 @@ public abstract class AbstractButton extends AbstractWidget {
 
     public abstract void onPress();
 
-    @Override
-    public void onClick(double mouseX, double mouseY) { onPress(); }
+    @Override public void onClick(double mouseX, double mouseY) { onPress(); }
 
-    @Override
-    protected String kind() { return "button"; }
+    @Override protected String kind() { return "button"; }
 }

@@ -6,22 +6,14 @@ import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
     private String value = "";
-    private int maxLength = 32;
-    private int cursor;
-
+    private int maxLength = 32, cursor;
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
-
     public String getValue() { return value; }
-
     public void setValue(String text) { value = text.length() > maxLength ? text.substring(0, maxLength) : text; cursor = value.length(); }
-
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; if (value.length() > maxLength) setValue(value); }
+    @Override public void onClick(double mouseX, double mouseY) { cursor = value.length(); }
 
-    @Override
-    public void onClick(double mouseX, double mouseY) { cursor = value.length(); }
-
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!isFocused()) return false;
         switch (keyCode) {
             case 259 -> { if (cursor > 0) { value = value.substring(0, cursor - 1) + value.substring(cursor); cursor--; } }
@@ -35,16 +27,12 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    @Override
-    public boolean charTyped(char codePoint, int modifiers) {
+    @Override public boolean charTyped(char codePoint, int modifiers) {
         if (!isFocused()) return false;
         if (codePoint >= ' ' && codePoint != 127 && codePoint != '\u00a7' && value.length() < maxLength) { value = value.substring(0, cursor) + codePoint + value.substring(cursor); cursor++; }
         return true;
     }
 
-    @Override
-    protected String kind() { return "editbox"; }
-
-    @Override
-    public String text() { return value; }
+    @Override protected String kind() { return "editbox"; }
+    @Override public String text() { return value; }
 }

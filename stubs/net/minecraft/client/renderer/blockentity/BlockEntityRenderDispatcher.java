@@ -12,9 +12,7 @@ public class BlockEntityRenderDispatcher {
 
     public BlockEntityRenderDispatcher(Font font) { this.font = font; }
 
-    // Builds the renderer from the provider registered for the block entity's type (null when none is).
-    @SuppressWarnings("unchecked")
-    public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {
+    @SuppressWarnings("unchecked") public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {
         BlockEntityRendererProvider<?> provider = BlockEntityRenderers.PROVIDERS.get(blockEntity.getType());
         return provider == null ? null : (BlockEntityRenderer<E>) provider.create(new BlockEntityRendererProvider.Context(font));
     }
@@ -23,8 +21,7 @@ public class BlockEntityRenderDispatcher {
     public List<String> draw(BlockEntity blockEntity) {
         BlockEntityRenderer<BlockEntity> renderer = getRenderer(blockEntity);
         if (renderer == null) return List.of();
-        MultiBufferSource.Recording buffer = new MultiBufferSource.Recording();
-        renderer.render(blockEntity, 0.0F, new PoseStack(), buffer, 0xF000F0, 655360);
+        MultiBufferSource.Recording buffer = new MultiBufferSource.Recording(); renderer.render(blockEntity, 0.0F, new PoseStack(), buffer, 0xF000F0, 655360);
         return buffer.drawn;
     }
 }

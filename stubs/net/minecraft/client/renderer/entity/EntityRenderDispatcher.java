@@ -4,8 +4,7 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.ItemInHandRenderer;
-import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.*;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.Entity;
 import org.joml.Quaternionf;
@@ -19,20 +18,15 @@ public class EntityRenderDispatcher {
 
     public Quaternionf cameraOrientation() { return minecraft.gameRenderer.getMainCamera().rotation(); }
 
-    // Builds the renderer from the provider registered for the entity's type (null when none is).
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
+    @SuppressWarnings("unchecked") public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
         EntityRendererProvider<?> provider = EntityRenderers.PROVIDERS.get(entity.getType());
         return provider == null ? null : (EntityRenderer<? super T>) provider.create(new EntityRendererProvider.Context(modelManager, itemInHandRenderer, minecraft.font));
     }
-
     // Stand-in for the host and tests: "texture <location>" then each line the renderer and its layers drew (empty when no renderer).
     public List<String> draw(Entity entity) {
         EntityRenderer<? super Entity> renderer = getRenderer(entity);
         if (renderer == null) return List.of();
-        MultiBufferSource.Recording buffer = new MultiBufferSource.Recording();
-        buffer.record("texture " + renderer.getTextureLocation(entity));
-        renderer.render(entity, entity.getYRot(), 0.0F, new PoseStack(), buffer, 0xF000F0);
-        return buffer.drawn;
+        MultiBufferSource.Recording buffer = new MultiBufferSource.Recording(); buffer.record("texture " + renderer.getTextureLocation(entity));
+        renderer.render(entity, entity.getYRot(), 0.0F, new PoseStack(), buffer, 0xF000F0); return buffer.drawn;
     }
 }

@@ -2,8 +2,7 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.*;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.world.entity.Entity;
@@ -15,16 +14,10 @@ public interface EntityRendererProvider<T extends Entity> {
     class Context {
         private final ModelManager modelManager;
         private final ItemInHandRenderer itemInHandRenderer;
-        private final Font font;
-
-        public Context(ModelManager modelManager, ItemInHandRenderer itemInHandRenderer, Font font) { this.modelManager = modelManager; this.itemInHandRenderer = itemInHandRenderer; this.font = font; }
-
+        public Context(ModelManager modelManager, ItemInHandRenderer itemInHandRenderer, Font font) { this.modelManager = modelManager; this.itemInHandRenderer = itemInHandRenderer; }
         public ModelPart bakeLayer(ModelLayerLocation layer) { return new ModelPart(layer); }
-
         public ModelManager getModelManager() { return modelManager; }
-
         public ItemInHandRenderer getItemInHandRenderer() { return itemInHandRenderer; }
 
-        public Font getFont() { return font; }
     }
 }

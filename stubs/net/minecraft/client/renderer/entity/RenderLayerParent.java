@@ -5,8 +5,4 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
-    M getModel();
-
-    ResourceLocation getTextureLocation(T entity);
-}
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> { ResourceLocation getTextureLocation(T entity); }

@@ -7,9 +7,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 // Nothing sends packets in one process: it only keeps the block entity's update tag.
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final CompoundTag tag;
-
-    private ClientboundBlockEntityDataPacket(CompoundTag tag) { this.tag = tag; }
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) {}
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return new ClientboundBlockEntityDataPacket(blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess())); }
 }

@@ -2,10 +2,8 @@
 package net.minecraft.world.entity.monster;
 
 import java.util.Comparator;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
@@ -13,14 +11,12 @@ public class Zombie extends Monster {
     private int attackCooldown;
 
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
-    public Zombie(Level level) { this(EntityType.ZOMBIE, level); }
 
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.createMonsterAttributes().add(Attributes.FOLLOW_RANGE, 35.0).add(Attributes.MOVEMENT_SPEED, 0.23).add(Attributes.ATTACK_DAMAGE, 3.0).add(Attributes.ARMOR, 2.0);
     }
 
-    @Override
-    protected void customServerAiStep() {
+    @Override protected void customServerAiStep() {
         if (attackCooldown > 0) attackCooldown--;
         double range = getAttributeValue(Attributes.FOLLOW_RANGE);
         LivingEntity target = level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(range),

@@ -5,22 +5,14 @@ import com.mojang.authlib.GameProfile;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -31,11 +23,8 @@ public abstract class Player extends LivingEntity {
     public AbstractContainerMenu containerMenu;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
-        super(EntityType.PLAYER, level);
-        this.gameProfile = gameProfile;
-        setUUID(gameProfile.getId());
-        inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
-        containerMenu = inventoryMenu;
+        super(EntityType.PLAYER, level); this.gameProfile = gameProfile; setUUID(gameProfile.getId());
+        inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this); containerMenu = inventoryMenu;
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0F);
     }
 
@@ -45,15 +34,12 @@ public abstract class Player extends LivingEntity {
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public boolean isFakePlayer() { return false; }
-    public void displayClientMessage(Component message, boolean actionBar) {}
     public boolean canInteractWithBlock(BlockPos pos, double buffer) {
         double dx = Math.max(Math.max(pos.getX() - getX(), getX() - pos.getX() - 1), 0), dy = Math.max(Math.max(pos.getY() - getEyeY(), getEyeY() - pos.getY() - 1), 0), dz = Math.max(Math.max(pos.getZ() - getZ(), getZ() - pos.getZ() - 1), 0);
-        double range = 4.5 + buffer;
-        return dx * dx + dy * dy + dz * dz < range * range;
+        double range = 4.5 + buffer; return dx * dx + dy * dy + dz * dz < range * range;
     }
 
-    @Override
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
+    @Override public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> inventory.getSelected();
             case OFFHAND -> inventory.offhand.get(0);
@@ -61,8 +47,7 @@ public abstract class Player extends LivingEntity {
             default -> ItemStack.EMPTY;
         };
     }
-    @Override
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+    @Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         switch (slot) {
             case MAINHAND -> inventory.setItem(inventory.selected, stack);
             case OFFHAND -> inventory.offhand.set(0, stack);
@@ -70,13 +55,11 @@ public abstract class Player extends LivingEntity {
             default -> {}
         }
     }
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
     public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
-        ItemEntity drop = new ItemEntity(level(), getX(), getY(), getZ(), stack);
-        drop.setPickUpDelay(40);
+        ItemEntity drop = new ItemEntity(level(), getX(), getY(), getZ(), stack); drop.setPickUpDelay(40);
         if (captureDrops() != null) captureDrops().add(drop); else level().addFreshEntity(drop);
         return drop;
     }
@@ -84,8 +67,7 @@ public abstract class Player extends LivingEntity {
     @Override protected void tickDeath() { deathTime++; }
 
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
-        ItemStack stack = getItemInHand(hand);
-        InteractionResult result = entity.interact(this, hand);
+        ItemStack stack = getItemInHand(hand); InteractionResult result = entity.interact(this, hand);
         if (result.consumesAction()) return result;
         if (!stack.isEmpty() && entity instanceof LivingEntity living) {
             InteractionResult used = stack.interactLivingEntity(this, living, hand);
@@ -94,31 +76,19 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return OptionalInt.empty(); }
     public void closeContainer() { containerMenu = inventoryMenu; }
 
-    @Override
-    public void tick() {
-        super.tick();
-        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
-    }
-    @Override
-    public void aiStep() {
+    @Override public void tick() { super.tick(); if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer(); }
+    @Override public void aiStep() {
         super.aiStep();
         if (isAlive()) for (Entity touched : level().getEntitiesOfClass(Entity.class, getBoundingBox().inflate(1.0, 0.5, 1.0), e -> e != this)) touched.playerTouch(this);
     }
 
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.put("Inventory", inventory.save(new ListTag()));
-        tag.putInt("SelectedItemSlot", inventory.selected);
+    @Override protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag); tag.put("Inventory", inventory.save(new ListTag())); tag.putInt("SelectedItemSlot", inventory.selected);
     }
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        inventory.load(tag.getList("Inventory", 10));
-        inventory.selected = tag.getInt("SelectedItemSlot");
+    @Override protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag); inventory.load(tag.getList("Inventory", 10)); inventory.selected = tag.getInt("SelectedItemSlot");
     }
 }

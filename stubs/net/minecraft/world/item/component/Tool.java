@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.item.component;
 
-public record Tool(float defaultMiningSpeed, int damagePerBlock) {
-}
+public record Tool(float defaultMiningSpeed, int damagePerBlock) {}

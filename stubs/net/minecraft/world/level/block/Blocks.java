@@ -8,8 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,8 +46,7 @@ public class Blocks {
     // A block whose loot table drops min..max of another item (ores, farmland).
     private static final class Dropping extends Block {
         private final Supplier<ItemLike> drop;
-        private final int min;
-        private final int max;
+        private final int min, max;
 
         Dropping(Properties properties, Supplier<ItemLike> drop, int min, int max) { super(properties); this.drop = drop; this.min = min; this.max = max; }
         @Override protected List<ItemStack> lootDrops(BlockState state, RandomSource random) { return List.of(new ItemStack(drop.get(), min + random.nextInt(max - min + 1))); }

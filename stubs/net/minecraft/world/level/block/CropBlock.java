@@ -2,18 +2,13 @@
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class CropBlock extends Block {
     public static final MapCodec<CropBlock> CODEC = simpleCodec(CropBlock::new);
@@ -37,9 +32,6 @@ public class CropBlock extends Block {
         if (!isMaxAge(state)) return List.of(new ItemStack(getBaseSeedId()));
         int seeds = 1;
         for (int i = 0; i < 3; i++) if (random.nextFloat() < 0.5714F) seeds++;
-        List<ItemStack> drops = new ArrayList<>();
-        drops.add(new ItemStack(Items.WHEAT));
-        drops.add(new ItemStack(getBaseSeedId(), seeds));
-        return drops;
+        List<ItemStack> drops = new ArrayList<>(); drops.add(new ItemStack(Items.WHEAT)); drops.add(new ItemStack(getBaseSeedId(), seeds)); return drops;
     }
 }

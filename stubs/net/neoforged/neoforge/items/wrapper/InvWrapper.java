@@ -16,8 +16,7 @@ public class InvWrapper implements IItemHandlerModifiable {
     @Override public int getSlotLimit(int slot) { return inv.getMaxStackSize(); }
     @Override public boolean isItemValid(int slot, ItemStack stack) { return inv.canPlaceItem(slot, stack); }
 
-    @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
         ItemStack present = inv.getItem(slot);
         if (!inv.canPlaceItem(slot, stack) || !present.isEmpty() && !ItemStack.isSameItemSameComponents(present, stack)) return stack;
@@ -27,14 +26,10 @@ public class InvWrapper implements IItemHandlerModifiable {
         return stack.copyWithCount(stack.getCount() - moved);
     }
 
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        ItemStack present = inv.getItem(slot);
-        int moved = Math.min(amount, present.getCount());
+    @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack present = inv.getItem(slot); int moved = Math.min(amount, present.getCount());
         if (moved <= 0) return ItemStack.EMPTY;
         if (simulate) return present.copyWithCount(moved);
-        ItemStack taken = inv.removeItem(slot, moved);
-        inv.setChanged();
-        return taken;
+        ItemStack taken = inv.removeItem(slot, moved); inv.setChanged(); return taken;
     }
 }

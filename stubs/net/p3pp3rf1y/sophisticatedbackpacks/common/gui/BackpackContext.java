@@ -16,33 +16,15 @@ public abstract class BackpackContext {
     public abstract Component getDisplayName(Player player);
 
     public abstract void toBuffer(RegistryFriendlyByteBuf buffer);
-
     public static BackpackContext fromBuffer(RegistryFriendlyByteBuf buffer) { return new Item(buffer.readUtf(), buffer.readUtf(), buffer.readInt()); }
 
-    // A backpack found through a named PlayerInventoryHandler: identifier and slot within it.
     public static class Item extends BackpackContext {
-        protected final String handlerName;
-        protected final String identifier;
+        protected final String handlerName, identifier;
         protected final int backpackSlotIndex;
-
         public Item(String handlerName, String identifier, int backpackSlotIndex) { this.handlerName = handlerName; this.identifier = identifier; this.backpackSlotIndex = backpackSlotIndex; }
-
-        @Override
-        public ItemStack getBackpack(Player player) {
-            return PlayerInventoryProvider.get().getPlayerInventoryHandler(handlerName).map(h -> h.getStackInSlot(player, identifier, backpackSlotIndex)).orElse(ItemStack.EMPTY);
-        }
-
-        @Override
-        public boolean canInteractWith(Player player) { return getBackpack(player).getItem() instanceof BackpackItem; }
-
-        @Override
-        public Component getDisplayName(Player player) { return getBackpack(player).getHoverName(); }
-
-        @Override
-        public void toBuffer(RegistryFriendlyByteBuf buffer) {
-            buffer.writeUtf(handlerName);
-            buffer.writeUtf(identifier);
-            buffer.writeInt(backpackSlotIndex);
-        }
+        @Override public ItemStack getBackpack(Player player) { return PlayerInventoryProvider.get().getPlayerInventoryHandler(handlerName).map(h -> h.getStackInSlot(player, identifier, backpackSlotIndex)).orElse(ItemStack.EMPTY); }
+        @Override public boolean canInteractWith(Player player) { return getBackpack(player).getItem() instanceof BackpackItem; }
+        @Override public Component getDisplayName(Player player) { return getBackpack(player).getHoverName(); }
+        @Override public void toBuffer(RegistryFriendlyByteBuf buffer) { buffer.writeUtf(handlerName); buffer.writeUtf(identifier); buffer.writeInt(backpackSlotIndex); }
     }
 }

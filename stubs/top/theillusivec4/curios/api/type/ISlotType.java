@@ -3,6 +3,4 @@ package top.theillusivec4.curios.api.type;
 
 import net.minecraft.resources.ResourceLocation;
 
-public interface ISlotType {
-    ResourceLocation getIcon();
-}
+public interface ISlotType { ResourceLocation getIcon(); }

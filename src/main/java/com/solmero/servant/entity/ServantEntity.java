@@ -206,7 +206,9 @@ public class ServantEntity extends PathfinderMob {
 		// STAY and GUARD keep to where the order was given; callers that want another home set it
 		// right after.
 		if (order == ServantOrder.STAY || order == ServantOrder.GUARD) homePos = blockPosition();
-		if (order != ServantOrder.WORKSTATION) releaseDepositClaim();
+		// Any new order drops the work target, so a claim kept here (even on a move to another
+		// workbench) would lock the deposit for other miners.
+		releaseDepositClaim();
 		resizeInventory();
 		getNavigation().stop();
 		setTarget(null);
@@ -393,15 +395,16 @@ public class ServantEntity extends PathfinderMob {
 	}
 
 	private void bindWithSeal(ServerPlayer player, ServerLevel level, ItemStack seal) {
-		boolean reinforced = ServantItems.isReinforcedEasementSeal(seal);
-		if (reinforced && ServantOwnershipData.get(level).ownerHasAssistant(player.getUUID(), getUUID())) {
+		// Rebinding an assistant keeps it one, so it moves to the new owner's assistant slot too.
+		boolean assistant = ServantItems.isReinforcedEasementSeal(seal) || getCurrentOrder() == ServantOrder.ASSISTANT;
+		if (assistant && ServantOwnershipData.get(level).ownerHasAssistant(player.getUUID(), getUUID())) {
 			player.sendSystemMessage(Component.translatable("message.servant.assistant_limit"));
 			return;
 		}
 		// A new token makes every earlier seal of this servant stale.
 		bindingToken = UUID.randomUUID();
 		ownerUuid = player.getUUID();
-		if (reinforced) {
+		if (assistant) {
 			setCurrentOrder(ServantOrder.ASSISTANT);
 		} else if (getCurrentOrder() == ServantOrder.PRISONER) {
 			setCurrentOrder(ServantOrder.FOLLOW);
@@ -550,7 +553,8 @@ public class ServantEntity extends PathfinderMob {
 		LivingEntity target = getTarget();
 		Vec3 home = Vec3.atCenterOf(getHomePos());
 		if (target == null || !target.isAlive() || target.distanceToSqr(home) > GUARD_RADIUS * GUARD_RADIUS) {
-			target = level().getEntitiesOfClass(Monster.class, new AABB(getHomePos()).inflate(GUARD_RADIUS), LivingEntity::isAlive).stream()
+			target = level().getEntitiesOfClass(Monster.class, new AABB(getHomePos()).inflate(GUARD_RADIUS),
+				monster -> monster.isAlive() && monster.distanceToSqr(home) <= GUARD_RADIUS * GUARD_RADIUS).stream()
 				.min(Comparator.comparingDouble(monster -> monster.distanceToSqr(home)))
 				.orElse(null);
 			setTarget(target);
@@ -791,6 +795,7 @@ public class ServantEntity extends PathfinderMob {
 	public void observeOwnerBlockBreak(ServerPlayer owner, BlockPos pos, BlockState state) {
 		imitatedBlock = state.getBlock();
 		imitationQueue.clear();
+		workTargetTicks = 0;
 		Set<BlockPos> seen = new HashSet<>(Set.of(pos));
 		Deque<BlockPos> open = new ArrayDeque<>(List.of(pos));
 		while (!open.isEmpty() && imitationQueue.size() < MAX_IMITATED_BLOCKS) {
@@ -814,10 +819,17 @@ public class ServantEntity extends PathfinderMob {
 		BlockPos pos = imitationQueue.peek();
 		if (distanceToSqr(Vec3.atCenterOf(pos)) > WORK_REACH_SQUARED) {
 			getNavigation().moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, 1.0D);
+			// A block it cannot reach (too high, walled in) is given up, else the assistant would
+			// stand there for good instead of going back to its owner.
+			if (++workTargetTicks > TARGET_TIMEOUT_TICKS) {
+				imitationQueue.poll();
+				workTargetTicks = 0;
+			}
 		} else if (actionCooldown <= 0) {
 			getNavigation().stop();
 			breakAndKeep(level, pos, level.getBlockState(pos));
 			imitationQueue.poll();
+			workTargetTicks = 0;
 		}
 		return true;
 	}

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.Holder;
 
 public class AttributeSupplier {
@@ -12,8 +11,7 @@ public class AttributeSupplier {
     public static Builder builder() { return new Builder(); }
     public Map<Holder<Attribute>, AttributeInstance> createInstances() {
         Map<Holder<Attribute>, AttributeInstance> instances = new LinkedHashMap<>();
-        baseValues.forEach((attribute, value) -> instances.put(attribute, new AttributeInstance(attribute, value)));
-        return instances;
+        baseValues.forEach((attribute, value) -> instances.put(attribute, new AttributeInstance(attribute, value))); return instances;
     }
 
     public static class Builder {

@@ -2,37 +2,30 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private Vec3 target;
     private Entity targetEntity;
     private double speedModifier;
 
-    public PathNavigation(Mob mob, Level level) { this.mob = mob; this.level = level; }
+    public PathNavigation(Mob mob, Level level) { this.mob = mob; }
 
     public boolean moveTo(double x, double y, double z, double speed) { targetEntity = null; target = new Vec3(x, y, z); speedModifier = speed; return true; }
     public boolean moveTo(Entity entity, double speed) { targetEntity = entity; target = entity.position(); speedModifier = speed; return true; }
     public void stop() { target = null; targetEntity = null; }
-    public boolean isDone() { return target == null; }
 
     public void tick() {
         if (target == null) return;
-        if (targetEntity != null) {
-            if (!targetEntity.isAlive() || targetEntity.level() != mob.level()) { stop(); return; }
-            target = targetEntity.position();
-        }
+        if (targetEntity != null) { if (!targetEntity.isAlive() || targetEntity.level() != mob.level()) { stop(); return; } target = targetEntity.position(); }
         double dx = target.x - mob.getX(), dz = target.z - mob.getZ(), distance = Math.sqrt(dx * dx + dz * dz);
         double step = mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier;
         if (distance > 1.0E-6) mob.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
-        double fraction = distance <= step ? 1.0 : step / distance;
-        double x = mob.getX() + dx * fraction, z = mob.getZ() + dz * fraction;
+        double fraction = distance <= step ? 1.0 : step / distance; double x = mob.getX() + dx * fraction, z = mob.getZ() + dz * fraction;
         mob.setPos(x, groundY(x, mob.getY(), z), z);
         if (distance <= step) stop();
     }

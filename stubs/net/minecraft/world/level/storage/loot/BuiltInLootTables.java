@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.level.storage.loot;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class BuiltInLootTables {
     private static final Set<ResourceKey<LootTable>> LOCATIONS = new LinkedHashSet<>();
@@ -23,10 +20,6 @@ public class BuiltInLootTables {
     public static final ResourceKey<LootTable> TRIAL_CHAMBERS_REWARD_UNIQUE = register("chests/trial_chambers/reward_unique");
     public static final ResourceKey<LootTable> TRIAL_CHAMBERS_REWARD_OMINOUS_UNIQUE = register("chests/trial_chambers/reward_ominous_unique");
 
-    private static ResourceKey<LootTable> register(String path) {
-        ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.withDefaultNamespace(path));
-        LOCATIONS.add(key);
-        return key;
-    }
+    private static ResourceKey<LootTable> register(String path) { ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.withDefaultNamespace(path)); LOCATIONS.add(key); return key; }
     public static Set<ResourceKey<LootTable>> all() { return Collections.unmodifiableSet(LOCATIONS); }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): only what the servant mod calls.
 package net.minecraft.world.level.storage.loot;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,13 +14,7 @@ public class LootTable {
     public static Builder lootTable() { return new Builder(); }
     public void addPool(LootPool pool) { pools.add(pool); }
     // Stand-in for getRandomItems(LootParams): rolls every pool with the given random.
-    public List<ItemStack> getRandomItems(RandomSource random) {
-        List<ItemStack> items = new ArrayList<>();
-        for (LootPool pool : pools) pool.addRandomItems(items::add, random);
-        return items;
-    }
+    public List<ItemStack> getRandomItems(RandomSource random) { List<ItemStack> items = new ArrayList<>(); for (LootPool pool : pools) pool.addRandomItems(items::add, random); return items; }
 
-    public static class Builder {
-        public LootTable build() { return new LootTable(new ArrayList<>()); }
-    }
+    public static class Builder { public LootTable build() { return new LootTable(new ArrayList<>()); } }
 }

@@ -11,8 +11,7 @@ public abstract class PlayerEvent extends LivingEvent {
     @Override public Player getEntity() { return (Player) super.getEntity(); }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
+        private final ResourceKey<Level> from, to;
 
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) { super(player); this.from = from; this.to = to; }
         public ResourceKey<Level> getFrom() { return from; }

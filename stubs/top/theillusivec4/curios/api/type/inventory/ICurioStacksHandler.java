@@ -1,6 +1,4 @@
 // Stand-in for the Curios API (not the real mod): only what the servant mod calls.
 package top.theillusivec4.curios.api.type.inventory;
 
-public interface ICurioStacksHandler {
-    IDynamicStackHandler getStacks();
-}
+public interface ICurioStacksHandler { IDynamicStackHandler getStacks(); }

@@ -3,8 +3,7 @@ package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.function.Consumer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.ItemLike;
 
 public class LootItem extends LootPoolEntryContainer {

@@ -8,7 +8,5 @@ import net.minecraft.world.item.ItemStack;
 public abstract class LootPoolEntryContainer {
     public abstract void createItemStack(Consumer<ItemStack> output, RandomSource random);
 
-    public abstract static class Builder<T extends Builder<T>> {
-        public abstract LootPoolEntryContainer build();
-    }
+    public abstract static class Builder<T extends Builder<T>> { public abstract LootPoolEntryContainer build(); }
 }

@@ -6,7 +6,5 @@ import net.minecraft.util.RandomSource;
 public interface LootItemCondition {
     boolean test(RandomSource random);
 
-    interface Builder {
-        LootItemCondition build();
-    }
+    interface Builder { LootItemCondition build(); }
 }
