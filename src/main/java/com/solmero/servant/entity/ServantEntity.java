@@ -611,7 +611,7 @@ public class ServantEntity extends PathfinderMob {
 			return;
 		}
 		ServantWorkbenchBlockEntity bench = workbench.get();
-		if (!depositing && !routeDone && !hasFreeInventorySlot()) depositing = true;
+		if (!depositing && !routeDone && inventoryUsedSlots() >= inventory.getContainerSize()) depositing = true;
 		if (depositing) {
 			carryToRoute(level, bench);
 			return;
@@ -629,11 +629,6 @@ public class ServantEntity extends PathfinderMob {
 		} else {
 			returnHome();
 		}
-	}
-
-	private boolean hasFreeInventorySlot() {
-		for (int slot = 0; slot < inventory.getContainerSize(); slot++) if (inventory.getItem(slot).isEmpty()) return true;
-		return false;
 	}
 
 	/**
