@@ -96,6 +96,35 @@ class WorkTest extends HostTestBase {
     }
 
     @Test
+    void minerReleasesItsClaimAfterAReload() {
+        ServantEntity bob = bench();
+        task("Miner");
+        MiningDepositBlockEntity deposit = deposit("coal", 2, 2);
+        run("tick 20");
+        CompoundTag tag = bob.saveWithoutId(new CompoundTag());
+        bob.discard();
+        ServantEntity loaded = (ServantEntity) bob.getType().create(host.server.overworld());
+        loaded.load(tag);
+        host.server.overworld().addFreshEntity(loaded);
+        assertEquals(loaded.getUUID(), deposit.claimedByServantUuid().orElseThrow());
+        run("/servant follow");
+        assertTrue(deposit.claimedByServantUuid().isEmpty());
+    }
+
+    @Test
+    void interruptedTripStartsAgainAtTheFirstContainer() {
+        ServantEntity bob = bench("setblock 3 64 8 minecraft:chest", "frame 3 64 8 east minecraft:dirt");
+        bob.inventoryContainer().setItem(0, new ItemStack(Items.DIRT));
+        for (int slot = 1; slot < 9; slot++) bob.inventoryContainer().setItem(slot, new ItemStack(Items.WHEAT));
+        for (int i = 0; i < 40 && !run("block 3 64 8").contains("dirt"); i++) run("tick");
+        run("click Toggle");
+        bob.inventoryContainer().setItem(0, new ItemStack(Items.DIRT, 2));
+        run("click Toggle", "tick 100");
+        assertTrue(run("block 3 64 8").contains("count:3,id:\"minecraft:dirt\""));
+        assertFalse(run("block 3 64 5").contains("dirt"));
+    }
+
+    @Test
     void carryingFollowsTheRouteAndItsFramesThenBackpacks() {
         // The framed chest at 3 64 8 is first on the route; the log is left for after the carrying.
         ServantEntity bob = bench("setblock 3 64 8 minecraft:chest", "frame 3 64 8 east minecraft:wheat_seeds");

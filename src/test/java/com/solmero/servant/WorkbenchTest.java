@@ -16,6 +16,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -37,8 +38,9 @@ class WorkbenchTest extends HostTestBase {
 
     @Test
     void placedWorkbenchFacesThePlayerAndOpensForItsOwnerOnly() {
+        host.player.setYRot(90);
         place("servant_workbench");
-        assertTrue(run("block 0 64 5").contains("servant:servant_workbench[facing=north]"));
+        assertTrue(run("block 0 64 5").contains("servant:servant_workbench[facing=east]"));
         String screen = run("screen");
         for (String text : List.of("Owner: Dev", "Worker slots: 1", "Work radius: 16/16", "Active: false", "\"Slot 1: None\"",
                 "\"Task: None\"", "Apply", "Worker Slot: Slot 1", "Assign Nearest", "Recall", "Toggle Active", "Unassign", "Close")) {
@@ -97,6 +99,26 @@ class WorkbenchTest extends HostTestBase {
         assertTrue(entity(bob.getId()).contains("order=STAY"));
         assertEquals(BENCH, bob.getHomePos());
         assertEquals(Optional.empty(), bob.getAssignedWorkbenchPos());
+    }
+
+    @Test
+    void servantLeavesItsWorkbenchWhenItBecomesAnAssistantOrIsClaimed() {
+        place("servant_workbench");
+        run("/servant spawn Bob", "click Assign", "close", "give servant:reinforced_seal");
+        run("interact " + servant("Bob").getId());
+        assertTrue(bench().getSlotForServant(servant("Bob").getUUID()) < 0 && !bench().isActive());
+        run("break 0 64 5");
+        assertTrue(entity(servant("Bob").getId()).contains("order=ASSISTANT"));
+
+        place("servant_workbench");
+        run("/servant spawn Cat", "click Assign", "close", "give servant:seal");
+        run("interact " + servant("Cat").getId(), "join Eve", "as Eve");
+        ServantEntity cat = servant("Cat");
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, cat.bindingSealContainer().getItem(0).copy());
+        assertTrue(run("useitem").contains("You now own Cat."));
+        assertTrue(bench().getSlotForServant(cat.getUUID()) < 0 && !bench().isActive());
+        run("as Dev", "break 0 64 5");
+        assertTrue(entity(cat.getId()).contains("order=FOLLOW owner=Eve"));
     }
 
     @Test

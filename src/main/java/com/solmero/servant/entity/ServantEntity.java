@@ -214,6 +214,7 @@ public class ServantEntity extends PathfinderMob {
 		setTarget(null);
 		workTarget = null;
 		depositing = false;
+		depositIndex = 0;
 		imitationQueue.clear();
 		syncClientState();
 		refreshBindingSeal();
@@ -405,6 +406,7 @@ public class ServantEntity extends PathfinderMob {
 		bindingToken = UUID.randomUUID();
 		ownerUuid = player.getUUID();
 		if (assistant) {
+			leaveWorkbench();
 			setCurrentOrder(ServantOrder.ASSISTANT);
 		} else if (getCurrentOrder() == ServantOrder.PRISONER) {
 			setCurrentOrder(ServantOrder.FOLLOW);
@@ -450,11 +452,23 @@ public class ServantEntity extends PathfinderMob {
 			ServantOwnershipData.get(serverLevel).registerAssistant(ownerUuid, getUUID());
 		}
 		// The old owner's workbench does not carry over.
-		setAssignedWorkbenchPos(null);
+		leaveWorkbench();
 		if (getCurrentOrder() == ServantOrder.WORKSTATION) setCurrentOrder(ServantOrder.FOLLOW);
 		BindingSealData.refresh(stack, this, player);
 		player.sendSystemMessage(Component.translatable("message.servant.binding_seal.claimed", servantName));
 		return true;
+	}
+
+	/**
+	 * Leaves the workbench's worker slot as its Unassign does, so the workbench no longer lists,
+	 * recalls or frees this servant.
+	 */
+	private void leaveWorkbench() {
+		workbench().ifPresent(bench -> {
+			bench.clearWorkerSlot(bench.getSlotForServant(getUUID()));
+			if (!bench.hasRunnableWorker()) bench.setActive(false);
+		});
+		setAssignedWorkbenchPos(null);
 	}
 
 	private void refreshBindingSeal() {
@@ -869,6 +883,7 @@ public class ServantEntity extends PathfinderMob {
 		if (assignedWorkbenchPos != null) tag.putLong("WorkbenchPos", assignedWorkbenchPos.asLong());
 		tag.putString("OriginType", originType.serializedName());
 		if (bindingToken != null) tag.putString("BindingToken", bindingToken.toString());
+		if (claimedDepositPos != null) tag.putLong("ClaimedDepositPos", claimedDepositPos.asLong());
 		ListTag items = new ListTag();
 		for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
 			if (inventory.getItem(slot).isEmpty()) continue;
@@ -891,6 +906,7 @@ public class ServantEntity extends PathfinderMob {
 		assignedWorkbenchPos = tag.contains("WorkbenchPos") ? BlockPos.of(tag.getLong("WorkbenchPos")) : null;
 		originType = OriginType.fromSerializedName(tag.getString("OriginType"));
 		bindingToken = parseUuid(tag.getString("BindingToken"));
+		claimedDepositPos = tag.contains("ClaimedDepositPos") ? BlockPos.of(tag.getLong("ClaimedDepositPos")) : null;
 		inventory = new ServantContainer(inventorySize());
 		ListTag items = tag.getList("Inventory", Tag.TAG_COMPOUND);
 		for (int index = 0; index < items.size(); index++) {
