@@ -14,6 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes;
@@ -100,6 +101,7 @@ public abstract class LivingEntity extends Entity {
     public void releaseUsingItem() { if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining); stopUsingItem(); }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
 
-    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); tag.putShort("DeathTime", (short) deathTime); }
-    @Override protected void readAdditionalSaveData(CompoundTag tag) { if (tag.contains("Health")) health = tag.getFloat("Health"); deathTime = tag.getShort("DeathTime"); }
+    // Curios keeps its inventory as an attachment that is saved and loaded with the entity.
+    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Health", health); tag.putShort("DeathTime", (short) deathTime); CuriosApi.getCuriosInventory(this).ifPresent(curios -> tag.put("curios:inventory", curios.writeTag())); }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) { if (tag.contains("Health")) health = tag.getFloat("Health"); deathTime = tag.getShort("DeathTime"); CuriosApi.getCuriosInventory(this).ifPresent(curios -> curios.readTag(tag.get("curios:inventory"))); }
 }

@@ -64,7 +64,7 @@ public abstract class AbstractContainerMenu {
                     taken.ifPresent(stack -> { setCarried(stack); slot.onTake(player, stack); });
                 } else if (slot.mayPlace(carried)) {
                     if (ItemStack.isSameItemSameComponents(inSlot, carried)) setCarried(slot.safeInsert(carried, button == 0 ? carried.getCount() : 1));
-                    else if (carried.getCount() <= slot.getMaxStackSize(carried)) { setCarried(inSlot); slot.setByPlayer(carried); }
+                    else if (carried.getCount() <= slot.getMaxStackSize(carried)) { slot.setByPlayer(carried); setCarried(inSlot); }
                 } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
                     slot.tryRemove(inSlot.getCount(), carried.getMaxStackSize() - carried.getCount(), player)
                             .ifPresent(stack -> { carried.grow(stack.getCount()); slot.onTake(player, stack); });

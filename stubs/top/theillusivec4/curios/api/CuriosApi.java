@@ -8,7 +8,9 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.function.BiFunction;
 import java.util.stream.Stream;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.*;
+import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
@@ -25,7 +27,7 @@ public final class CuriosApi {
 
     public static synchronized Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         Set<String> slots = entitySlots().get(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString());
-        return slots == null ? Optional.empty() : Optional.of(INVENTORIES.computeIfAbsent(entity, e -> new Inventory(slots)));
+        return slots == null ? Optional.empty() : Optional.of(INVENTORIES.computeIfAbsent(entity, e -> new Inventory(slots, e.registryAccess())));
     }
 
     public static Optional<ISlotType> getSlot(String identifier, Level level) {
@@ -59,14 +61,19 @@ public final class CuriosApi {
 
     private static final class Inventory implements ICuriosItemHandler {
         private final Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
+        private final HolderLookup.Provider registries;
 
-        Inventory(Set<String> slots) { for (String id : slots) { Stacks stacks = new Stacks(id); curios.put(id, () -> stacks); } }
+        Inventory(Set<String> slots, HolderLookup.Provider registries) { this.registries = registries; for (String id : slots) { Stacks stacks = new Stacks(id); curios.put(id, () -> stacks); } }
 
         public Map<String, ICurioStacksHandler> getCurios() { return curios; }
 
         public int getSlots() { return curios.values().stream().mapToInt(h -> h.getStacks().getSlots()).sum(); }
 
         public IItemHandlerModifiable getEquippedCurios() { return new Equipped(curios.values().stream().map(ICurioStacksHandler::getStacks).toList()); }
+
+        public Tag writeTag() { CompoundTag tag = new CompoundTag(); curios.forEach((id, h) -> { if (!h.getStacks().getStackInSlot(0).isEmpty()) tag.put(id, h.getStacks().getStackInSlot(0).save(registries)); }); return tag; }
+
+        public void readTag(Tag tag) { if (tag instanceof CompoundTag saved) curios.forEach((id, h) -> h.getStacks().setStackInSlot(0, ItemStack.parseOptional(registries, saved.getCompound(id)))); }
     }
 
     private static final class Stacks extends ItemStackHandler implements IDynamicStackHandler {

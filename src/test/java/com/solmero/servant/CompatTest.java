@@ -84,13 +84,17 @@ class CompatTest extends HostTestBase {
 
     @Test
     void openBackpackShowsItsMenuKeepsItemsAndClosesWhenAway() {
-        spawnBob();
+        ServantEntity bob = spawnBob();
         assertTrue(run("sneak on", "interact " + id, "click Open Backpack").contains("This servant wears no backpack you can open."));
         run("give sophisticatedbackpacks:backpack", "click Equip", "give minecraft:stone 5", "click Open Backpack", "slot 54", "slot 0", "close");
         String out = run("interact " + id, "click Open Backpack", "screen");
         assertTrue(out.contains("screen BackpackScreen") && out.contains("#0 5 Stone") && out.contains("#62"), out);
         run("tp 9 64 0", "tick");
         assertEquals("no screen\n", run("screen"));
+        // A backpack worn in the back curio slot opens the same way.
+        bob.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        CuriosCompat.tryEquipOne(bob, backpack());
+        assertTrue(run("tp 0 64 0", "interact " + id, "click Open Backpack", "screen").contains("screen BackpackScreen"));
     }
 
     @Test

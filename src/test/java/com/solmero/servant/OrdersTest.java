@@ -87,6 +87,10 @@ class OrdersTest extends HostTestBase {
         assertTrue(entity(bob.getId()).matches(".*texture=servant:textures/entity/guard_ranged_[0-3]\\.png"));
         run("/servant follow");
         assertTrue(entity(bob.getId()).endsWith("texture=servant:textures/entity/assistant.png"));
+        run("give servant:servant_workbench", "use 0 63 3", "use 0 64 3", "click Assign", "tick");
+        assertTrue(entity(bob.getId()).endsWith("texture=servant:textures/entity/farmer.png"));
+        run("click Task", "click Task", "click Apply", "tick");
+        assertTrue(entity(bob.getId()).endsWith("texture=servant:textures/entity/miner.png"));
     }
 
     @Test

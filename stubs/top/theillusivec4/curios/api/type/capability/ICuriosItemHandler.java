@@ -2,6 +2,7 @@
 package top.theillusivec4.curios.api.type.capability;
 
 import java.util.Map;
+import net.minecraft.nbt.Tag;
 import net.neoforged.neoforge.items.IItemHandlerModifiable;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
@@ -11,4 +12,8 @@ public interface ICuriosItemHandler {
     int getSlots();
 
     IItemHandlerModifiable getEquippedCurios();
+
+    Tag writeTag();
+
+    void readTag(Tag tag);
 }
