@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.solmero.servant.compat.CuriosCompat;
 import com.solmero.servant.entity.ServantEntity;
+import com.solmero.servant.menu.ServantInventoryMenu;
+import com.solmero.servant.menu.ServantInventoryMenuData;
 
 import java.util.List;
 
@@ -61,6 +63,9 @@ class CompatTest extends HostTestBase {
         assertTrue(out.contains("#52 1 Backpack") && !out.contains("#7 1"), out);
         run("slot 52", "slot 7");
         assertTrue(CuriosCompat.equippedStacks(bob).get(0).is(SophisticatedBackpacks.BACKPACK.get()));
+        // A client that lacks the servant still lays out the server's curios slot.
+        ServantInventoryMenu client = new ServantInventoryMenu(1, host.player.getInventory(), new ServantInventoryMenuData(-1, 9, 1, false));
+        assertEquals(host.player.containerMenu.slots.size(), client.slots.size());
     }
 
     @Test
@@ -178,6 +183,9 @@ class CompatTest extends HostTestBase {
             assertTrue(out.contains("text 240,200 \"Curios\"") && out.contains("slot 240,212 #7 1 Stone"), out);
             run("slot 7 quick");
             assertTrue(back.getStackInSlot(0).isEmpty());
+            // Placed again through the menu, it goes to the handler's slot 0, not to the menu's slot number 7.
+            run("slot 44", "slot 7");
+            assertEquals(2, back.getStackInSlot(0).getCount());
         } finally {
             ModList.setLoaded("curios", true);
             capability.providers.remove(provider);

@@ -148,7 +148,7 @@ public final class CuriosCompat {
             }
 
             if (current.isEmpty()) {
-                getItemHandler().insertItem(index, target, false);
+                getItemHandler().insertItem(getSlotIndex(), target, false);
                 setChanged();
                 return;
             }
@@ -158,7 +158,7 @@ public final class CuriosCompat {
             if (ItemStack.isSameItemSameComponents(current, target)) {
                 int difference = target.getCount() - current.getCount();
                 if (difference > 0) {
-                    getItemHandler().insertItem(index, target.copyWithCount(difference), false);
+                    getItemHandler().insertItem(getSlotIndex(), target.copyWithCount(difference), false);
                 } else if (difference < 0) {
                     extractCurrent(-difference);
                 }
@@ -168,18 +168,18 @@ public final class CuriosCompat {
 
             // The extract is simulated first. If the handler cannot give up the whole stack, the
             // slot is left untouched rather than half-emptied.
-            ItemStack simulatedExtract = getItemHandler().extractItem(index, current.getCount(), true);
+            ItemStack simulatedExtract = getItemHandler().extractItem(getSlotIndex(), current.getCount(), true);
             if (simulatedExtract.getCount() != current.getCount()) {
                 return;
             }
 
-            ItemStack extracted = getItemHandler().extractItem(index, current.getCount(), false);
-            ItemStack remaining = getItemHandler().insertItem(index, target, false);
+            ItemStack extracted = getItemHandler().extractItem(getSlotIndex(), current.getCount(), false);
+            ItemStack remaining = getItemHandler().insertItem(getSlotIndex(), target, false);
             // On a partial insert, the part that went in is removed again and the old stack is put
             // back. setChanged is skipped on this path.
             if (!remaining.isEmpty()) {
                 extractCurrent(target.getCount() - remaining.getCount());
-                getItemHandler().insertItem(index, extracted, false);
+                getItemHandler().insertItem(getSlotIndex(), extracted, false);
                 return;
             }
 
@@ -188,7 +188,7 @@ public final class CuriosCompat {
 
         private void extractCurrent(int amount) {
             if (amount > 0) {
-                getItemHandler().extractItem(index, amount, false);
+                getItemHandler().extractItem(getSlotIndex(), amount, false);
             }
         }
     }

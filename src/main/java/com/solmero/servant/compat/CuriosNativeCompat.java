@@ -125,7 +125,7 @@ public final class CuriosNativeCompat {
 
         @Override
         public boolean mayPlace(ItemStack stack) {
-            return !stack.isEmpty() && getItemHandler().isItemValid(index, stack);
+            return !stack.isEmpty() && getItemHandler().isItemValid(getSlotIndex(), stack);
         }
 
         @Override

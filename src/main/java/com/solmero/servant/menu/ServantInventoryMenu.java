@@ -24,6 +24,7 @@ import net.minecraft.world.item.Equipable;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.wrapper.EmptyItemHandler;
 
 /**
@@ -348,12 +349,16 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
     private static IItemHandler clientCuriosHandler(final Inventory playerInventory, final int entityId,
                                                     final int trinketSlotCount) {
         final LivingEntity livingEntity = clientCuriosOwner(playerInventory, entityId, trinketSlotCount);
-        return livingEntity == null ? EmptyItemHandler.INSTANCE : CuriosCompat.itemHandler(livingEntity);
+        // Without a matching client entity, a placeholder of the server's size keeps the curios
+        // slots, so the slot indices still line up with the server menu.
+        return livingEntity == null
+                ? trinketSlotCount > 0 ? new ItemStackHandler(trinketSlotCount) : EmptyItemHandler.INSTANCE
+                : CuriosCompat.itemHandler(livingEntity);
     }
 
     /**
      * Returns an owner only when the client entity exists and reports the same curios slot count
-     * as the server sent. Otherwise the empty handler is used, which gives zero curios slots.
+     * as the server sent. Otherwise clientCuriosHandler gives a placeholder handler of that count.
      */
     private static LivingEntity clientCuriosOwner(final Inventory playerInventory, final int entityId,
                                                   final int trinketSlotCount) {
