@@ -179,17 +179,23 @@ class SealsAndMenusTest extends HostTestBase {
         for (String text : new String[] {"Origin: Player", "Order: Follow", "Owner: Dev", "Health: 20.0 / 20.0", "Home: 3, 64, 3", "Workbench: None", "Inventory: 0 / 9"}) {
             assertTrue(screen.contains(text), text);
         }
+        // The background is drawn once, under the panel.
+        assertTrue(screen.indexOf("background") == screen.lastIndexOf("background") && screen.indexOf("background") < screen.indexOf("Origin:"), screen);
         assertTrue(run("click Guard", "screen").contains("Order: Guard"));
         assertTrue(run("type Alfred", "click Rename").contains("Servant renamed to Alfred."));
         assertTrue(run("click Equip").contains("Hold the item to equip in your main hand."));
         assertTrue(run("give minecraft:dirt", "click Equip").contains("The servant cannot equip that item."));
         assertTrue(run("give minecraft:iron_helmet", "click Equip", "screen").contains("\"Iron Helmet\""));
-        assertTrue(run("mouse 350 196").contains("Item taken back."));
+        assertTrue(run("mouse 362 196").contains("Item taken back."));
         assertTrue(!find(Items.IRON_HELMET).isEmpty());
         assertTrue(run("click Collect").contains("The servant's inventory is empty."));
         servant.inventoryContainer().setItem(0, new ItemStack(Items.DIRT, 3));
         assertTrue(run("click Collect").contains("Collected the servant's inventory."));
         assertEquals(0, servant.inventoryUsedSlots());
+        // The ninth inventory column ends left of the equipment column: its edge is no legs slot.
+        servant.inventoryContainer().setItem(8, new ItemStack(Items.DIRT));
+        servant.setItemSlot(EquipmentSlot.LEGS, new ItemStack(Items.IRON_LEGGINGS));
+        assertFalse(run("click Guard", "mouse 350 260").contains("Item taken back."));
         assertTrue(run("tp 20 64 0", "click Follow", "click Rename").contains("too far away.\nThe servant is too far away."));
     }
 

@@ -47,6 +47,7 @@ class WorkbenchTest extends HostTestBase {
             assertTrue(screen.contains(text), text);
         }
         assertEquals(1, screen.split("Task: ").length - 1);
+        assertEquals(1, screen.split("background").length - 1);
         String eve = run("join Eve", "as Eve", "use 0 64 5", "screen");
         assertTrue(eve.contains("You do not own this workbench.") && eve.contains("no screen"), eve);
     }
@@ -167,6 +168,9 @@ class WorkbenchTest extends HostTestBase {
         run("join Eve", "as Eve", "tp 0 64 6");
         PacketDistributor.sendToServer(new WorkbenchActionPayload(BENCH, WorkbenchAction.TOGGLE_ACTIVE));
         assertTrue(run("").contains("You do not own this workbench."));
+        // A far position is turned away before it is looked up.
+        PacketDistributor.sendToServer(new WorkbenchActionPayload(BENCH.offset(5000, 0, 0), WorkbenchAction.TOGGLE_ACTIVE));
+        assertTrue(run("").contains("The workbench is too far away."));
         run("as Dev", "use 0 64 5", "break 0 64 5");
         assertTrue(run("click Recall").contains("The workbench is no longer available."));
     }

@@ -25,8 +25,8 @@ public abstract class Screen {
     protected void rebuildWidgets() { children.clear(); renderables.clear(); focused = null; init(); }
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { children.add(widget); renderables.add(widget); return widget; }
     public void setFocused(GuiEventListener listener) { if (focused != null && focused != listener) focused.setFocused(false); focused = listener; if (listener != null) listener.setFocused(true); }
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { for (Renderable r : List.copyOf(renderables)) r.render(guiGraphics, mouseX, mouseY, partialTick); }
-    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { renderBackground(guiGraphics, mouseX, mouseY, partialTick); for (Renderable r : List.copyOf(renderables)) r.render(guiGraphics, mouseX, mouseY, partialTick); }
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { guiGraphics.record("background", 0, 0, width + "x" + height); }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : List.copyOf(children)) { if (child.mouseClicked(mouseX, mouseY, button)) { if (children.contains(child)) setFocused(child); return true; } }

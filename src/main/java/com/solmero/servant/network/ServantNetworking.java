@@ -283,6 +283,12 @@ public final class ServantNetworking {
                 return;
             }
 
+            // The distance is checked first, so a far position never loads a chunk for the lookup.
+            if (player.distanceToSqr(payload.workbenchPos().getCenter()) > MAX_MANAGEMENT_DISTANCE_SQUARED) {
+                player.sendSystemMessage(Component.translatable("message.servant.workbench.too_far"));
+                return;
+            }
+
             ServerLevel level = (ServerLevel) player.level();
             BlockEntity blockEntity = level.getBlockEntity(payload.workbenchPos());
             if (!(blockEntity instanceof ServantWorkbenchBlockEntity workbench)) {
@@ -292,11 +298,6 @@ public final class ServantNetworking {
 
             if (!ServantPermissions.canManageWorkbench(player, workbench)) {
                 player.sendSystemMessage(Component.translatable("message.servant.workbench.not_owner"));
-                return;
-            }
-
-            if (player.distanceToSqr(payload.workbenchPos().getCenter()) > MAX_MANAGEMENT_DISTANCE_SQUARED) {
-                player.sendSystemMessage(Component.translatable("message.servant.workbench.too_far"));
                 return;
             }
 
@@ -575,8 +576,8 @@ public final class ServantNetworking {
     }
 
     /**
-     * The task is stored even when the slot has no servant or the servant is suspended. Only a
-     * servant that can work here also turns the workbench on.
+     * The task is stored even when the slot has no servant or the servant is suspended or an
+     * assistant. Only a servant that can work here also turns the workbench on.
      */
     private static void setWorkbenchTaskFarmer(
         ServerPlayer player,
@@ -597,6 +598,11 @@ public final class ServantNetworking {
             .filter(servant -> {
                 if (servant.isBindingSuspended()) {
                     player.sendSystemMessage(Component.translatable("message.servant.suspended"));
+                    return false;
+                }
+
+                if (servant.getCurrentOrder() == ServantOrder.ASSISTANT) {
+                    player.sendSystemMessage(Component.translatable("message.servant.assistant_order_locked"));
                     return false;
                 }
 

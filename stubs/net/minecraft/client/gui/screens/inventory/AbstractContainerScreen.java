@@ -27,8 +27,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         guiGraphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
     }
 
+    @Override public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { super.renderBackground(guiGraphics, mouseX, mouseY, partialTick); renderBg(guiGraphics, partialTick, mouseX, mouseY); }
+
     @Override public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick); renderBg(guiGraphics, partialTick, mouseX, mouseY);
         super.render(guiGraphics, mouseX, mouseY, partialTick); guiGraphics.pose().pushPose(); guiGraphics.pose().translate(leftPos, topPos, 0.0F);
         for (int i = 0; i < menu.slots.size(); i++) {
             Slot slot = menu.slots.get(i); ItemStack stack = slot.getItem();

@@ -75,11 +75,15 @@ public class ServantManagementScreen extends Screen {
     }
 
     /**
-     * Only the data is swapped, not the widgets, so buttons built in init keep the order state
-     * from when the screen was last laid out.
+     * Only the data is swapped, not the widgets, unless the servant became or stopped being an
+     * assistant: the follow, stay and guard buttons built in init depend on that.
      */
     public void updateData(ServantScreenPayload data) {
+        boolean assistantChanged = (data.currentOrder() == ServantOrder.ASSISTANT) != (this.data.currentOrder() == ServantOrder.ASSISTANT);
         this.data = data;
+        if (assistantChanged) {
+            this.rebuildWidgets();
+        }
         // Leaves the field alone while it has focus, so a server refresh never overwrites a name
         // being typed.
         if (this.nameField != null && !this.nameField.isFocused() && !this.nameField.getValue().equals(data.servantName())) {
@@ -148,7 +152,7 @@ public class ServantManagementScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Background and panel are drawn before super.render so the widgets appear on top of them.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 
         int panelWidth = panelWidth();
         int left = (this.width - panelWidth) / 2;
@@ -181,14 +185,23 @@ public class ServantManagementScreen extends Screen {
         guiGraphics.drawString(this.font, Component.translatable("gui.servant.management.inventory", this.inventorySlotsText()), infoLeft, infoY, TEXT_COLOR, false);
 
         // The equipment header sits at top + 74 and its first slot at top + 90;
-        // equipmentSlotBounds uses the same numbers, so both must change together.
-        this.drawEquipment(guiGraphics, mouseX, mouseY, left + panelWidth - 190, top + 74);
+        // equipmentSlotBounds uses the same numbers, so both must change together. At full width
+        // the column starts 4 pixels right of the ninth inventory column, which ends at left + 248.
+        this.drawEquipment(guiGraphics, mouseX, mouseY, left + panelWidth - 178, top + 74);
 
         int slotsX = infoLeft;
         int slotsY = top + 184;
         this.drawInventorySlots(guiGraphics, mouseX, mouseY, slotsX, slotsY);
 
         super.render(guiGraphics, mouseX, mouseY, partialTick);
+    }
+
+    /**
+     * Screen.render calls this after the panel is drawn, so it draws nothing here; render draws
+     * the background first.
+     */
+    @Override
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
     }
 
     @Override
@@ -374,7 +387,7 @@ public class ServantManagementScreen extends Screen {
         int panelWidth = panelWidth();
         int left = (this.width - panelWidth) / 2;
         int top = (this.height - PANEL_HEIGHT) / 2;
-        int equipmentLeft = left + panelWidth - 190;
+        int equipmentLeft = left + panelWidth - 178;
         int equipmentTop = top + 90;
         for (int index = 0; index < EQUIPMENT_SLOTS.length; index++) {
             if (EQUIPMENT_SLOTS[index] == slot) {

@@ -191,7 +191,7 @@ public class ServantWorkbenchScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 
         int panelHeight = this.panelHeight();
         int left = (this.width - PANEL_WIDTH) / 2;
@@ -204,6 +204,14 @@ public class ServantWorkbenchScreen extends Screen {
 
         // Widgets are drawn by super.render after the panel, so they appear on top of it.
         super.render(guiGraphics, mouseX, mouseY, partialTick);
+    }
+
+    /**
+     * Screen.render calls this after the panel is drawn, so it draws nothing here; render draws
+     * the background first.
+     */
+    @Override
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
     }
 
     @Override
