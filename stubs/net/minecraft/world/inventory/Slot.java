@@ -11,8 +11,6 @@ public class Slot {
     private final int slot;
     public final Container container;
     public final int x, y;
-    // The slot's number in its menu, set by addSlot.
-    public int index;
 
     public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; this.x = x; this.y = y; }
     public int getSlotIndex() { return slot; }
