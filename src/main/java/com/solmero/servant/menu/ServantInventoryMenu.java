@@ -49,9 +49,9 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
     public static final int BINDING_SEAL_Y = 78;
     public static final int SERVANT_INVENTORY_X = 8;
     public static final int BASE_SERVANT_INVENTORY_LABEL_Y = 102;
-    public static final int TRINKET_INVENTORY_X = 8;
+    public static final int CURIOS_INVENTORY_X = 8;
     public static final int PLAYER_INVENTORY_X = 8;
-    private static final int TRINKET_INVENTORY_Y = 114;
+    private static final int CURIOS_INVENTORY_Y = 114;
     private static final int PLAYER_INVENTORY_HEIGHT = 76;
     private static final int BOTTOM_MARGIN = 6;
 
@@ -62,12 +62,12 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
     private final Container servantInventory;
     private final ServantEntity servant;
     private final int entityId;
-    private final int trinketSlotCount;
+    private final int curiosSlotCount;
     private final int servantInventorySlotCount;
     private final int servantInventoryStart;
     private final int playerInventoryStart;
-    private final int trinketInventoryY;
-    private final int trinketInventoryLabelY;
+    private final int curiosInventoryY;
+    private final int curiosInventoryLabelY;
     private final int servantInventoryY;
     private final int servantInventoryLabelY;
     private final int playerInventoryY;
@@ -84,10 +84,10 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         this(containerId, playerInventory,
                 new SimpleContainer(EQUIPMENT_SLOT_COUNT),
                 new SimpleContainer(1),
-                clientCuriosHandler(playerInventory, data.entityId(), data.trinketSlotCount()),
+                clientCuriosHandler(playerInventory, data.entityId(), data.curiosSlotCount()),
                 new SimpleContainer(normalizedServantInventorySize(data.servantInventorySize())),
                 data.entityId(),
-                clientCuriosOwner(playerInventory, data.entityId(), data.trinketSlotCount()),
+                clientCuriosOwner(playerInventory, data.entityId(), data.curiosSlotCount()),
                 null,
                 data.assistant());
     }
@@ -113,7 +113,7 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         // normalized size.
         final int normalizedInventorySize = normalizedServantInventorySize(servantInventory.getContainerSize());
         // Negative counts from the handler are treated as no curios slots.
-        final int normalizedTrinketSlotCount = Math.max(0, curios.getSlots());
+        final int normalizedCuriosSlotCount = Math.max(0, curios.getSlots());
         checkContainerSize(equipment, EQUIPMENT_SLOT_COUNT);
         checkContainerSize(bindingSeal, 1);
         checkContainerSize(servantInventory, normalizedInventorySize);
@@ -124,16 +124,16 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         this.servantInventory = servantInventory;
         this.entityId = entityId;
         this.servant = servant;
-        this.trinketSlotCount = normalizedTrinketSlotCount;
+        this.curiosSlotCount = normalizedCuriosSlotCount;
         this.servantInventorySlotCount = normalizedInventorySize;
-        // Example: with T trinket slots the servant inventory starts at N + 1 + T.
-        this.servantInventoryStart = EQUIPMENT_SLOT_COUNT + 1 + this.trinketSlotCount;
+        // Example: with T curios slots the servant inventory starts at N + 1 + T.
+        this.servantInventoryStart = EQUIPMENT_SLOT_COUNT + 1 + this.curiosSlotCount;
         this.playerInventoryStart = this.servantInventoryStart + this.servantInventorySlotCount;
         // A value of -1 marks the curios section as absent. When it is present, the curios label
         // takes the base servant label position.
-        this.trinketInventoryLabelY = this.trinketSlotCount > 0 ? BASE_SERVANT_INVENTORY_LABEL_Y : -1;
-        this.trinketInventoryY = this.trinketSlotCount > 0 ? TRINKET_INVENTORY_Y : -1;
-        this.servantInventoryLabelY = servantInventoryLabelY(this.trinketSlotCount);
+        this.curiosInventoryLabelY = this.curiosSlotCount > 0 ? BASE_SERVANT_INVENTORY_LABEL_Y : -1;
+        this.curiosInventoryY = this.curiosSlotCount > 0 ? CURIOS_INVENTORY_Y : -1;
+        this.servantInventoryLabelY = servantInventoryLabelY(this.curiosSlotCount);
         // Each label sits 12 pixels above its grid.
         this.servantInventoryY = this.servantInventoryLabelY + 12;
         this.playerInventoryLabelY = playerInventoryLabelY(this.servantInventoryY, this.servantInventorySlotCount);
@@ -152,7 +152,7 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         // quickMoveStack relies on it.
         addServantEquipmentSlots();
         addBindingSealSlot();
-        addTrinketSlots();
+        addCuriosSlots();
         addServantInventorySlots();
         addStandardInventorySlots(playerInventory, PLAYER_INVENTORY_X, this.playerInventoryY);
     }
@@ -173,12 +173,12 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         return this.playerInventoryLabelY;
     }
 
-    public int trinketSlotCount() {
-        return this.trinketSlotCount;
+    public int curiosSlotCount() {
+        return this.curiosSlotCount;
     }
 
-    public int trinketInventoryLabelY() {
-        return this.trinketInventoryLabelY;
+    public int curiosInventoryLabelY() {
+        return this.curiosInventoryLabelY;
     }
 
     public int servantInventoryLabelY() {
@@ -217,7 +217,7 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
                         this.moveItemStackTo(stack, BINDING_SEAL_SLOT_INDEX, BINDING_SEAL_SLOT_INDEX + 1, false);
                 final boolean movedToEquipment =
                         !movedToBindingSeal && this.moveItemStackTo(stack, 0, EQUIPMENT_SLOT_COUNT, false);
-                final boolean movedToCurios = !movedToEquipment && !movedToBindingSeal && this.trinketSlotCount > 0 &&
+                final boolean movedToCurios = !movedToEquipment && !movedToBindingSeal && this.curiosSlotCount > 0 &&
                         this.moveItemStackTo(stack, EQUIPMENT_SLOT_COUNT + 1, this.servantInventoryStart, false);
                 final boolean movedToInventory =
                         !movedToEquipment && !movedToBindingSeal && !movedToCurios &&
@@ -289,12 +289,12 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         this.addSlot(new BindingSealSlot(this.bindingSeal, 0, BINDING_SEAL_X, BINDING_SEAL_Y, this.servant));
     }
 
-    private void addTrinketSlots() {
-        for (int slot = 0; slot < this.trinketSlotCount; slot++) {
+    private void addCuriosSlots() {
+        for (int slot = 0; slot < this.curiosSlotCount; slot++) {
             final int column = slot % 9;
             final int row = slot / 9;
-            this.addSlot(CuriosCompat.slot(this.curiosOwner, this.curios, slot, TRINKET_INVENTORY_X + column * 18,
-                    this.trinketInventoryY + row * 18));
+            this.addSlot(CuriosCompat.slot(this.curiosOwner, this.curios, slot, CURIOS_INVENTORY_X + column * 18,
+                    this.curiosInventoryY + row * 18));
         }
     }
 
@@ -329,12 +329,12 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         return MAX_SERVANT_INVENTORY_SLOT_COUNT;
     }
 
-    private static int servantInventoryLabelY(final int trinketSlotCount) {
-        if (trinketSlotCount <= 0) {
+    private static int servantInventoryLabelY(final int curiosSlotCount) {
+        if (curiosSlotCount <= 0) {
             return BASE_SERVANT_INVENTORY_LABEL_Y;
         }
         // Example: 10 curios slots take 2 rows, giving 114+36+14 = 164.
-        return TRINKET_INVENTORY_Y + rowCount(trinketSlotCount) * 18 + 14;
+        return CURIOS_INVENTORY_Y + rowCount(curiosSlotCount) * 18 + 14;
     }
 
     private static int playerInventoryLabelY(final int servantInventoryY, final int servantInventorySlotCount) {
@@ -347,12 +347,12 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
     }
 
     private static IItemHandler clientCuriosHandler(final Inventory playerInventory, final int entityId,
-                                                    final int trinketSlotCount) {
-        final LivingEntity livingEntity = clientCuriosOwner(playerInventory, entityId, trinketSlotCount);
+                                                    final int curiosSlotCount) {
+        final LivingEntity livingEntity = clientCuriosOwner(playerInventory, entityId, curiosSlotCount);
         // Without a matching client entity, a placeholder of the server's size keeps the curios
         // slots, so the slot indices still line up with the server menu.
         return livingEntity == null
-                ? trinketSlotCount > 0 ? new ItemStackHandler(trinketSlotCount) : EmptyItemHandler.INSTANCE
+                ? curiosSlotCount > 0 ? new ItemStackHandler(curiosSlotCount) : EmptyItemHandler.INSTANCE
                 : CuriosCompat.itemHandler(livingEntity);
     }
 
@@ -361,14 +361,14 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
      * as the server sent. Otherwise clientCuriosHandler gives a placeholder handler of that count.
      */
     private static LivingEntity clientCuriosOwner(final Inventory playerInventory, final int entityId,
-                                                  final int trinketSlotCount) {
-        if (trinketSlotCount <= 0) {
+                                                  final int curiosSlotCount) {
+        if (curiosSlotCount <= 0) {
             return null;
         }
         final Entity entity = playerInventory.player.level().getEntity(entityId);
         if (entity instanceof LivingEntity livingEntity) {
             final IItemHandler curios = CuriosCompat.itemHandler(livingEntity);
-            if (curios.getSlots() == trinketSlotCount) {
+            if (curios.getSlots() == curiosSlotCount) {
                 return livingEntity;
             }
         }

@@ -9,7 +9,7 @@ import net.minecraft.network.codec.StreamCodec;
 public record ServantInventoryMenuData(
         int entityId,
         int servantInventorySize,
-        int trinketSlotCount,
+        int curiosSlotCount,
         boolean assistant) {
     public static final StreamCodec<RegistryFriendlyByteBuf, ServantInventoryMenuData> CODEC =
             StreamCodec.ofMember(ServantInventoryMenuData::write, ServantInventoryMenuData::read);
@@ -33,7 +33,7 @@ public record ServantInventoryMenuData(
     private void write(final RegistryFriendlyByteBuf buffer) {
         buffer.writeVarInt(this.entityId);
         buffer.writeVarInt(this.servantInventorySize);
-        buffer.writeVarInt(this.trinketSlotCount);
+        buffer.writeVarInt(this.curiosSlotCount);
         buffer.writeBoolean(this.assistant);
     }
 }

@@ -44,7 +44,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
 
     /**
      * Width is fixed, but height and the player-inventory label position come from the menu,
-     * because they shift with the number of trinket slots.
+     * because they shift with the number of curios slots.
      */
     public ServantInventoryScreen(ServantInventoryMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -126,8 +126,8 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
         }
         guiGraphics.drawString(this.font, Component.translatable("gui.servant.inventory.equipment"), 8, 66, TEXT_COLOR, false);
         guiGraphics.drawString(this.font, Component.translatable("gui.servant.inventory.binding_seal"), 126, 66, TEXT_COLOR, false);
-        if (this.menu.trinketSlotCount() > 0) {
-            guiGraphics.drawString(this.font, Component.translatable("gui.servant.inventory.trinkets"), 8, this.menu.trinketInventoryLabelY(), TEXT_COLOR, false);
+        if (this.menu.curiosSlotCount() > 0) {
+            guiGraphics.drawString(this.font, Component.translatable("gui.servant.inventory.trinkets"), 8, this.menu.curiosInventoryLabelY(), TEXT_COLOR, false);
         }
         guiGraphics.drawString(this.font, Component.translatable("gui.servant.inventory.servant_inventory"), 8, this.menu.servantInventoryLabelY(), TEXT_COLOR, false);
         guiGraphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, TEXT_COLOR, false);
