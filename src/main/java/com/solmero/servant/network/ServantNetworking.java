@@ -25,9 +25,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.IEventBus;
@@ -79,16 +83,16 @@ public final class ServantNetworking {
             CuriosCompat.slotCount(servant),
             servant.getCurrentOrder() == ServantOrder.ASSISTANT
         );
-        player.openMenu(new net.minecraft.world.MenuProvider() {
+        player.openMenu(new MenuProvider() {
             @Override
-            public net.minecraft.network.chat.Component getDisplayName() {
-                return net.minecraft.network.chat.Component.literal(servant.getServantName());
+            public Component getDisplayName() {
+                return Component.literal(servant.getServantName());
             }
 
             @Override
-            public net.minecraft.world.inventory.AbstractContainerMenu createMenu(
+            public AbstractContainerMenu createMenu(
                 int containerId,
-                net.minecraft.world.entity.player.Inventory inventory,
+                Inventory inventory,
                 Player player
             ) {
                 return new ServantInventoryMenu(containerId, inventory, servant);
@@ -689,8 +693,7 @@ public final class ServantNetworking {
         // Slots whose servant cannot be found are skipped, so the list can be shorter than the
         // slot count.
         for (int slot = 0; slot < workbench.getMaxWorkerSlots(); slot++) {
-            final int workerSlot = slot;
-            findAssignedServant(level, workbench, workerSlot).ifPresent(servants::add);
+            findAssignedServant(level, workbench, slot).ifPresent(servants::add);
         }
         return servants;
     }
@@ -707,7 +710,7 @@ public final class ServantNetworking {
             servant.getMaxHealth(),
             servant.getHomePos(),
             servant.getAssignedWorkbenchPos().isPresent(),
-            servant.getAssignedWorkbenchPos().orElse(net.minecraft.core.BlockPos.ZERO),
+            servant.getAssignedWorkbenchPos().orElse(BlockPos.ZERO),
             servant.inventoryUsedSlots(),
             servant.inventorySize(),
             inventoryEntries(servant),
@@ -716,7 +719,7 @@ public final class ServantNetworking {
     }
 
     private static List<ServantScreenPayload.InventoryEntry> inventoryEntries(ServantEntity servant) {
-        List<net.minecraft.world.item.ItemStack> stacks = servant.inventorySlotItems();
+        List<ItemStack> stacks = servant.inventorySlotItems();
         return IntStream.range(0, stacks.size())
             .mapToObj(slot -> new ServantScreenPayload.InventoryEntry(slot, stacks.get(slot)))
             .toList();

@@ -1,11 +1,8 @@
 package com.solmero.servant.registry;
 
-import com.solmero.servant.item.ServantWandItem;
-
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -21,28 +18,28 @@ public final class ServantCreativeModeTabs {
             "main",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.servant.main"))
-                    .icon(() -> ((ServantWandItem) ServantItems.SERVANT_WAND.get()).getDefaultInstance())
+                    .icon(() -> ServantItems.SERVANT_WAND.get().getDefaultInstance())
                     .displayItems((parameters, output) -> {
                         // Entries appear in the order they are accepted here. Accepting the same
                         // item twice makes vanilla throw while building the tab.
                         // LEGACY_SERVANT_SEAL is not listed, so it never appears in this tab.
-                        output.accept((ItemLike) ServantItems.SERVANT_WORKBENCH.get());
-                        output.accept((ItemLike) ServantItems.ADVANCED_SERVANT_WORKBENCH.get());
-                        output.accept((ItemLike) ServantItems.ULTIMATE_SERVANT_WORKBENCH.get());
-                        output.accept((ItemLike) ServantItems.COAL_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.COPPER_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.IRON_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.GOLD_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.REDSTONE_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.LAPIS_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.DIAMOND_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.EMERALD_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.QUARTZ_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.ANCIENT_DEBRIS_MINING_DEPOSIT.get());
-                        output.accept((ItemLike) ServantItems.SERVANT_WAND.get());
-                        output.accept((ItemLike) ServantItems.SEAL.get());
-                        output.accept((ItemLike) ServantItems.REINFORCED_SEAL.get());
-                        output.accept((ItemLike) ServantItems.SERVANT_SPAWN_EGG.get());
+                        output.accept(ServantItems.SERVANT_WORKBENCH.get());
+                        output.accept(ServantItems.ADVANCED_SERVANT_WORKBENCH.get());
+                        output.accept(ServantItems.ULTIMATE_SERVANT_WORKBENCH.get());
+                        output.accept(ServantItems.COAL_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.COPPER_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.IRON_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.GOLD_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.REDSTONE_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.LAPIS_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.DIAMOND_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.EMERALD_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.QUARTZ_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.ANCIENT_DEBRIS_MINING_DEPOSIT.get());
+                        output.accept(ServantItems.SERVANT_WAND.get());
+                        output.accept(ServantItems.SEAL.get());
+                        output.accept(ServantItems.REINFORCED_SEAL.get());
+                        output.accept(ServantItems.SERVANT_SPAWN_EGG.get());
                     })
                     .build()
     );

@@ -271,7 +271,7 @@ public class ServantWorkbenchScreen extends Screen {
     }
 
     private List<WorkbenchScreenPayload.ServantOption> servantChoices(WorkbenchScreenPayload.WorkerSlot selectedSlot) {
-        List<WorkbenchScreenPayload.ServantOption> choices = new java.util.ArrayList<>();
+        List<WorkbenchScreenPayload.ServantOption> choices = new ArrayList<>();
         this.addServantChoice(choices, WorkbenchScreenPayload.ServantOption.none());
         // The order is the "none" option, then available servants, then servants assigned to any
         // slot, then this slot's own servant. A servant assigned to another slot can still be

@@ -52,8 +52,8 @@ public class ServantEntityRenderer extends MobRenderer<ServantEntity, PlayerMode
         // The armor models are baked from the slim layers so armor fits the slim body.
         addLayer(new HumanoidArmorLayer<>(
                 this,
-                new net.minecraft.client.model.HumanoidArmorModel<>(context.bakeLayer(net.minecraft.client.model.geom.ModelLayers.PLAYER_SLIM_INNER_ARMOR)),
-                new net.minecraft.client.model.HumanoidArmorModel<>(context.bakeLayer(net.minecraft.client.model.geom.ModelLayers.PLAYER_SLIM_OUTER_ARMOR)),
+                new HumanoidArmorModel<>(context.bakeLayer(ModelLayers.PLAYER_SLIM_INNER_ARMOR)),
+                new HumanoidArmorModel<>(context.bakeLayer(ModelLayers.PLAYER_SLIM_OUTER_ARMOR)),
                 context.getModelManager()
         ));
         addLayer(new ItemInHandLayer<>(this, context.getItemInHandRenderer()));
@@ -88,7 +88,7 @@ public class ServantEntityRenderer extends MobRenderer<ServantEntity, PlayerMode
     }
 
     @Override
-    protected void scale(ServantEntity entity, com.mojang.blaze3d.vertex.PoseStack poseStack, float partialTickTime) {
+    protected void scale(ServantEntity entity, PoseStack poseStack, float partialTickTime) {
         // 0.9375 is 15/16, so servants render slightly smaller than a player.
         poseStack.scale(0.9375F, 0.9375F, 0.9375F);
     }
