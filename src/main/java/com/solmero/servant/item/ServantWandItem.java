@@ -125,7 +125,7 @@ public class ServantWandItem extends Item {
 		// message names 32.
 		if (!workbench.addDepositContainerPos(clickedPos)) {
 			player.sendSystemMessage(Component.translatable("message.servant.wand.container_limit_reached",
-					Integer.toString(32)));
+					Integer.toString(ServantWorkbenchBlockEntity.MAX_DEPOSIT_CONTAINERS)));
 			return InteractionResult.SUCCESS;
 		}
 

@@ -233,18 +233,18 @@ public final class ServantNetworking {
                 return;
             }
 
-            if ("collect_inventory".equals(payload.action())) {
+            if (ServantActionPayload.COLLECT_INVENTORY.equals(payload.action())) {
                 boolean transferred = servant.transferInventoryTo(player);
                 player.sendSystemMessage(Component.translatable(transferred
                     ? "message.servant.inventory.collected"
                     : "message.servant.inventory.empty"));
-            } else if ("rename".equals(payload.action())) {
+            } else if (ServantActionPayload.RENAME.equals(payload.action())) {
                 servant.setServantName(payload.value());
                 player.sendSystemMessage(Component.translatable(
                     "message.servant.renamed",
                     servant.getServantName()
                 ));
-            } else if ("equip_held_item".equals(payload.action())) {
+            } else if (ServantActionPayload.EQUIP_HELD_ITEM.equals(payload.action())) {
                 switch (servant.equipHeldItem(player)) {
                     case EQUIPPED -> player.sendSystemMessage(Component.translatable("message.servant.equipment.equipped"));
                     case EMPTY_HAND -> player.sendSystemMessage(Component.translatable("message.servant.equipment.empty_hand"));
@@ -252,15 +252,15 @@ public final class ServantNetworking {
                     default -> {
                     }
                 }
-            } else if ("open_backpack".equals(payload.action())) {
+            } else if (ServantActionPayload.OPEN_BACKPACK.equals(payload.action())) {
                 if (!openServantBackpack(player, servant)) {
                     player.sendSystemMessage(Component.translatable("message.servant.backpack.unavailable"));
                 }
                 // No management screen refresh is sent for backpack requests.
                 return;
-            } else if (payload.action().startsWith("take_equipment:")) {
+            } else if (payload.action().startsWith(ServantActionPayload.TAKE_EQUIPMENT_PREFIX)) {
                 Optional<EquipmentSlot> equipmentSlot = parseManagedEquipmentSlot(
-                    payload.action().substring("take_equipment:".length())
+                    payload.action().substring(ServantActionPayload.TAKE_EQUIPMENT_PREFIX.length())
                 );
                 boolean transferred = equipmentSlot.isPresent()
                     && servant.unequipToPlayer(player, equipmentSlot.get());

@@ -14,6 +14,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -200,11 +201,11 @@ public class MiningDepositBlockEntity extends BlockEntity {
             return;
         }
 
-        // Flag 3 notifies neighbours and sends the new state to clients.
+        // UPDATE_ALL notifies neighbours and sends the new state to clients.
         level.setBlock(
                 worldPosition,
                 state.setValue(MiningDepositBlock.DEPLETED, depleted),
-                3
+                Block.UPDATE_ALL
         );
     }
 
@@ -214,7 +215,7 @@ public class MiningDepositBlockEntity extends BlockEntity {
         }
 
         BlockState state = getBlockState();
-        level.sendBlockUpdated(worldPosition, state, state, 3);
+        level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
     }
 
     /**

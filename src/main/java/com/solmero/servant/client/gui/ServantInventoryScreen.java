@@ -48,7 +48,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
      */
     public ServantInventoryScreen(ServantInventoryMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.imageWidth = 176;
+        this.imageWidth = ServantInventoryMenu.IMAGE_WIDTH;
         this.imageHeight = menu.imageHeight();
         this.titleLabelX = 8;
         this.titleLabelY = 6;
@@ -162,7 +162,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
     private void renameServant() {
         // The name is sent as typed; the server receives the raw string with the "rename" action.
         String servantName = this.nameField == null ? this.title.getString() : this.nameField.getValue();
-        PacketDistributor.sendToServer(new ServantActionPayload(this.menu.entityId(), "rename", servantName));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.menu.entityId(), ServantActionPayload.RENAME, servantName));
     }
 
     private void sendOrder(ServantOrder order) {

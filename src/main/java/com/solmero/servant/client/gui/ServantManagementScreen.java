@@ -261,27 +261,27 @@ public class ServantManagementScreen extends Screen {
     }
 
     private void collectInventory() {
-        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), "collect_inventory"));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), ServantActionPayload.COLLECT_INVENTORY));
     }
 
     private void equipHeldItem() {
-        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), "equip_held_item"));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), ServantActionPayload.EQUIP_HELD_ITEM));
     }
 
     private void openBackpack() {
-        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), "open_backpack"));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), ServantActionPayload.OPEN_BACKPACK));
     }
 
     private void takeEquipment(EquipmentSlot slot) {
         // The slot name is appended to the action, e.g. "take_equipment:" followed by the name
         // from getName().
-        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), "take_equipment:" + slot.getName()));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), ServantActionPayload.TAKE_EQUIPMENT_PREFIX + slot.getName()));
     }
 
     private void renameServant() {
         // Falls back to the current name if init has not created the field yet.
         String value = this.nameField == null ? this.data.servantName() : this.nameField.getValue();
-        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), "rename", value));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.data.entityId(), ServantActionPayload.RENAME, value));
     }
 
     private Component originText() {
